@@ -1,0 +1,38 @@
+package com.daldetro.drawme;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.daldetro.drawme.delegate.DrawMe;
+import com.daldetro.drawme.delegate.DrawMeShapeText;
+
+public class DrawMeEditText extends EditText {
+
+    //Fields
+    private final DrawMe delegate;
+
+    public DrawMeEditText(Context context) {
+        super(context);
+        // When the view is built from code, the delegate receives null attributes.
+        this.delegate = new DrawMeShapeText(context, this, null);
+    }
+
+    public DrawMeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.delegate = new DrawMeShapeText(context, this, attrs);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        delegate.a(changed, l, t, r, b);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The delegate supplies the specs passed to super: index 0 as width, index 1 as height.
+        int[] size = delegate.a(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(size[0], size[1]);
+    }
+}

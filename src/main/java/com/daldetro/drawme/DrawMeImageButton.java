@@ -1,0 +1,27 @@
+package com.daldetro.drawme;
+
+import android.widget.ImageButton;
+
+import com.daldetro.drawme.delegate.DrawMe;
+
+public class DrawMeImageButton extends ImageButton {
+
+    private DrawMe delegate;
+
+    protected DrawMeImageButton() {
+        super(null);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        delegate.a(changed, l, t, r, b);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The delegate supplies the specs passed to super: index 0 as width, index 1 as height.
+        int[] size = delegate.a(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(size[0], size[1]);
+    }
+}

@@ -1,0 +1,20 @@
+package com.quaratix.android.network.events;
+
+import com.quaratix.android.model.Hashtag;
+
+import java.util.ArrayList;
+
+/**
+ * This keeps the given hashtag list without copying it, so later changes show through.
+ */
+public class ExploreHashtagsEvent {
+    private ArrayList<Hashtag> hashtags;
+
+    public ExploreHashtagsEvent(ArrayList<Hashtag> hashtags) {
+        this.hashtags = hashtags;
+    }
+
+    public ArrayList<Hashtag> getHashtags() {
+        return hashtags;
+    }
+}

@@ -1,0 +1,20 @@
+package com.quaratix.android.network.events;
+
+import com.quaratix.android.model.JobOffer;
+
+import java.util.ArrayList;
+
+/**
+ * This keeps the given offer list without copying it, so later changes show through.
+ */
+public class GetAllJobOffersEvent {
+    private ArrayList<JobOffer> jobOffers;
+
+    public GetAllJobOffersEvent(ArrayList<JobOffer> jobOffers) {
+        this.jobOffers = jobOffers;
+    }
+
+    public ArrayList<JobOffer> getJobOffers() {
+        return jobOffers;
+    }
+}

@@ -1,0 +1,20 @@
+package com.quaratix.android.network.events;
+
+import com.quaratix.android.model.JobOffer;
+
+import java.util.ArrayList;
+
+/**
+ * This keeps the given offer list without copying it, so later changes to it show through.
+ */
+public class GetJobOffersByHashtagEvent {
+    private ArrayList<JobOffer> jobOffers;
+
+    public GetJobOffersByHashtagEvent(ArrayList<JobOffer> jobOffers) {
+        this.jobOffers = jobOffers;
+    }
+
+    public ArrayList<JobOffer> getJobOffers() {
+        return jobOffers;
+    }
+}
