@@ -27,7 +27,7 @@ public class RetrofitErrorUtils {
         Converter<ResponseBody, ApiError> errorConverter = null;
 
         ObjectMapper objectMapper = new ObjectMapper();
-        JavaType javaType = objectMapper.getTypeFactory().a(List.class, ApiError.class);
+        JavaType javaType = objectMapper.getTypeFactory().constructCollectionType(List.class, ApiError.class);
         errorsConverter =
                 RetrofitController.getInstance().getClient().responseBodyConverter(javaType, new Annotation[0]);
         errorConverter =

@@ -2,7 +2,7 @@ package com.quaratix.android.network.services;
 
 import android.content.Intent;
 
-import com.quaratix.android.model.ContentFile;
+import com.quaratix.android.model.Photo;
 import com.quaratix.android.model.response.ApiError;
 import com.quaratix.android.model.response.UserProfileDataRequest;
 import com.quaratix.android.network.events.ContentUploadEvent;
@@ -30,7 +30,7 @@ public class UploadContentService extends AbstractNetworkService<UserProfileData
     @Override
     protected Call<UserProfileDataRequest> createCall(Intent intent) {
 
-        ContentFile file = new ContentFile();
+        Photo file = new Photo();
         String title = "";
         String type = "";
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.quaratix.android.R;
-import com.quaratix.android.model.ContentFile;
+import com.quaratix.android.model.Photo;
 import com.quaratix.android.model.response.ApiError;
 import com.quaratix.android.model.response.UserProfileDataRequest;
 import com.quaratix.android.network.events.ContentUploadEvent;
@@ -76,7 +76,7 @@ public class UploadGalleryVideoService extends AbstractNetworkService<UserProfil
     @Override
     protected Call<UserProfileDataRequest> createCall(Intent intent) {
 
-        ContentFile file = new ContentFile();
+        Photo file = new Photo();
         String title = "";
 
         if (intent != null) {

@@ -68,7 +68,7 @@ public class SuggestionJobsAdapter extends RecyclerView.Adapter {
                 holder.titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onJobClick(jobSuggestion.getJobOfferid());
+                        listener.onJobClick(Integer.parseInt(jobSuggestion.getJobOfferid()));
                     }
                 });
 

@@ -28,7 +28,7 @@ public abstract class LocationableFragment extends BaseFragment implements
     /**
      * This can return null when no fix is available. It needs apiClient to be connected.
      */
-    protected Location getLastLocation() {
+    protected Location getCurrentLocation() {
         Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (location == null) {
             return null;

@@ -58,7 +58,7 @@ public class ProfileContentFragment extends BaseFragment {
 
     ProfileContentAddDocs addDocsCallback = new ProfileContentAddDocs() {
         @Override
-        public void onAddDocsRequested() {
+        public void onAddDocClick() {
             // The tag check stops a second chooser dialog from stacking on top when the add button
             // is tapped again while one is showing.
             if (getChildFragmentManager().findFragmentByTag("SELECT_CONTENT_ACTION_DIALOG") == null) {

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.quaratix.android.R;
-import com.quaratix.android.model.ContentFile;
+import com.quaratix.android.model.Photo;
 import com.quaratix.android.model.response.ApiError;
 import com.quaratix.android.model.response.profile.ProfileGallery;
 import com.quaratix.android.network.events.ContentUploadEvent;
@@ -79,13 +79,13 @@ public class ProfileGalleryAddFragment extends BaseFragment {
     };
 
     /**
-     * gallery.getValue() is a local file path. The access token travels both inside ContentFile
+     * gallery.getValue() is a local file path. The access token travels both inside Photo
      * and as its own extra.
      */
     private void uploadMedia(@NonNull String title) {
         showProgressDialog(getString(R.string.progress_dialog_loading_text));
         String accessToken = MCrypt.getAccessToken(getContext());
-        ContentFile fileContent = new ContentFile();
+        Photo fileContent = new Photo();
         fileContent.setAccessToken(accessToken);
         fileContent.setData(gallery.getValue());
         Intent intent = new Intent(getActivity(), UploadMediaContentService.class);
@@ -102,7 +102,7 @@ public class ProfileGalleryAddFragment extends BaseFragment {
     private void uploadGalleryVideo(@NonNull String title) {
         showProgressDialog(getString(R.string.progress_dialog_loading_text));
         String accessToken = MCrypt.getAccessToken(getContext());
-        ContentFile fileContent = new ContentFile();
+        Photo fileContent = new Photo();
         fileContent.setAccessToken(accessToken);
         fileContent.setData(gallery.getValue());
         Intent intent = new Intent(getActivity(), UploadGalleryVideoService.class);

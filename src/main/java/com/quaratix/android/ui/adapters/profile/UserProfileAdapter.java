@@ -85,7 +85,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter {
                 // When the profile has no picture, no load is started, and the view keeps whatever
                 // image it already shows.
                 if (ValidationUtils.isNotEmptyString(profile.getPicture())) {
-                    picasso.a("https://api.service.example/" + profile.getPicture()).a(R.drawable.no_picture_icon).a(holder.pictureView);
+                    picasso.load(context.getString(R.string.api_base_url) + profile.getPicture()).placeholder(R.drawable.no_picture_icon).into(holder.pictureView);
                 }
                 holder.nameView.setText(profile.getFirstName() + " " + profile.getLastName());
                 holder.emailView.setText(profile.getEmail());

@@ -1,0 +1,22 @@
+package com.quaratix.android.utils;
+
+import java.io.File;
+
+public class FileUtils {
+
+    /**
+     * Deletes a file, or a directory with everything in it. A null or missing file is left alone.
+     */
+    public static void delete(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
