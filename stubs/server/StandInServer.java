@@ -349,6 +349,9 @@ public class StandInServer implements HttpHandler {
             profiles.get(signedIn(r)).putNull("cv");
             return ok("CV removed");
         }
+        if (r.is("GET", "terms")) {
+            return new Part("terms.html", "text/html", SEED.path("terms").asText().getBytes(StandardCharsets.UTF_8));
+        }
         if (r.is("GET", "uploads/*") && uploads.containsKey(r.args.get(0))) {
             return uploads.get(r.args.get(0));
         }
