@@ -171,12 +171,18 @@ public abstract class AppTest {
      * A user as the server knows it after a sign-up; the terms are accepted unless said.
      */
     protected void register(String email, boolean termsAccepted) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(app.getString(R.string.api_base_url) + "users/signup").openConnection();
+        post("users/signup", "{\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"email\":\"" + email + "\",\"password\":\""
+                + PASSWORD + "\",\"tc_agreed\":" + (termsAccepted ? 1 : 0) + "}");
+    }
+
+    /**
+     * Test data set up on the server directly: a JSON request the server must accept.
+     */
+    protected void post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(app.getString(R.string.api_base_url) + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
-        String body = "{\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"email\":\"" + email + "\",\"password\":\""
-                + PASSWORD + "\",\"tc_agreed\":" + (termsAccepted ? 1 : 0) + "}";
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }

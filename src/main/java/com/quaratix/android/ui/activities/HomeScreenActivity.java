@@ -12,7 +12,9 @@ import android.view.MenuItem;
 
 import com.quaratix.android.R;
 import com.quaratix.android.model.JobOffer;
+import com.quaratix.android.model.UnreadNotificationCount;
 import com.quaratix.android.model.controllers.CredentialsDataController;
+import com.quaratix.android.network.events.CountUnreadNotificationsEvent;
 import com.quaratix.android.network.events.GetAllJobOffersEvent;
 import com.quaratix.android.network.events.LogoutEvent;
 import com.quaratix.android.network.events.NetworkErrorMessageEvent;
@@ -20,6 +22,7 @@ import com.quaratix.android.network.events.RequestErrorEvent;
 import com.quaratix.android.network.services.GetAllJobService;
 import com.quaratix.android.network.services.LogoutService;
 import com.quaratix.android.network.services.SortJobsService;
+import com.quaratix.android.network.services.UnreadNotificationCountService;
 import com.quaratix.android.ui.adapters.JobAdapter;
 import com.quaratix.android.ui.interfaces.IListJobClickable;
 import com.quaratix.android.utils.MCrypt;
@@ -32,11 +35,12 @@ import java.util.ArrayList;
 
 /**
  * The signed-in user's landing screen: all job offers, at the user's residence when one is
- * stored, sortable from the menu; sign-out.
+ * stored, sortable from the menu; sign-out; the notifications entry with the unread count.
  */
 public class HomeScreenActivity extends AppCompatActivity {
 
     private JobAdapter adapter;
+    private UnreadNotificationCount unreadCount;
 
     private IListJobClickable clickListener = new IListJobClickable() {
         @Override
@@ -73,6 +77,13 @@ public class HomeScreenActivity extends AppCompatActivity {
         startService(intent);
     }
 
+    private void requestUnreadCount() {
+        Intent intent = new Intent(this, UnreadNotificationCountService.class);
+        intent.putExtra("ACCESS_TOKEN", MCrypt.getAccessToken(this));
+        intent.putExtra("USER_ID", CredentialsDataController.getInstance().getCredentialsData(this).getUserId());
+        startService(intent);
+    }
+
     private void showMessage(String title, String message) {
         new AlertDialog.Builder(this)
                 .setTitle(title)
@@ -90,6 +101,11 @@ public class HomeScreenActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new JobAdapter(new ArrayList<JobOffer>(), this, clickListener);
         recyclerView.setAdapter(adapter);
+
+        // Opened from a notification, the home screen shows the notifications at once.
+        if (savedInstanceState == null && getIntent().getBooleanExtra("WelcomeActivity.STARTED_FROM_NOTIFICATION", false)) {
+            startActivity(new Intent(this, NotificationsActivity.class));
+        }
     }
 
     @Override
@@ -97,6 +113,14 @@ public class HomeScreenActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_all_jobs_fragment, menu);
         getMenuInflater().inflate(R.menu.menu_home, menu);
         return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        if (unreadCount != null) {
+            menu.findItem(R.id.action_notifications).setTitle(getString(R.string.menu_notifications_count, unreadCount.getCount()));
+        }
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -115,6 +139,9 @@ public class HomeScreenActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, LogoutService.class);
                 intent.putExtra("ACCESS_TOKEN_PARAM", MCrypt.getAccessToken(this));
                 startService(intent);
+                return true;
+            case R.id.action_notifications:
+                startActivity(new Intent(this, NotificationsActivity.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -144,6 +171,13 @@ public class HomeScreenActivity extends AppCompatActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
+    public void onCountUnreadNotificationsEvent(CountUnreadNotificationsEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        unreadCount = event.getUnreadCount();
+        supportInvalidateOptionsMenu();
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void onRequestErrorEvent(RequestErrorEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         showMessage(null, getString(R.string.error_something_wrong));
@@ -160,6 +194,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         super.onStart();
         EventBus.getDefault().register(this);
         requestJobs();
+        requestUnreadCount();
     }
 
     @Override
