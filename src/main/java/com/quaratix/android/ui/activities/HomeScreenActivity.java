@@ -81,6 +81,13 @@ public class HomeScreenActivity extends AppCompatActivity {
                 .show();
     }
 
+    /**
+     * The job alerts with the suggested offers; a launch from the suggestions link opens them.
+     */
+    private void openJobAlerts() {
+        startActivity(new Intent(this, SettingsSuggestActivity.class));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,6 +97,10 @@ public class HomeScreenActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new JobAdapter(new ArrayList<JobOffer>(), this, clickListener);
         recyclerView.setAdapter(adapter);
+
+        if (savedInstanceState == null && getIntent().getBooleanExtra("WelcomeActivity.STARTED_FROM_SUGGEST_NOTIFICATION", false)) {
+            openJobAlerts();
+        }
     }
 
     @Override
@@ -115,6 +126,9 @@ public class HomeScreenActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, LogoutService.class);
                 intent.putExtra("ACCESS_TOKEN_PARAM", MCrypt.getAccessToken(this));
                 startService(intent);
+                return true;
+            case R.id.action_job_alerts:
+                openJobAlerts();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
