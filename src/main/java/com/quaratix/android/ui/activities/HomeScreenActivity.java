@@ -92,6 +92,13 @@ public class HomeScreenActivity extends AppCompatActivity {
                 .show();
     }
 
+    /**
+     * The job alerts with the suggested offers; a launch from the suggestions link opens them.
+     */
+    private void openJobAlerts() {
+        startActivity(new Intent(this, SettingsSuggestActivity.class));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,6 +112,9 @@ public class HomeScreenActivity extends AppCompatActivity {
         // Opened from a notification, the home screen shows the notifications at once.
         if (savedInstanceState == null && getIntent().getBooleanExtra("WelcomeActivity.STARTED_FROM_NOTIFICATION", false)) {
             startActivity(new Intent(this, NotificationsActivity.class));
+        }
+        if (savedInstanceState == null && getIntent().getBooleanExtra("WelcomeActivity.STARTED_FROM_SUGGEST_NOTIFICATION", false)) {
+            openJobAlerts();
         }
     }
 
@@ -142,6 +152,9 @@ public class HomeScreenActivity extends AppCompatActivity {
                 return true;
             case R.id.action_notifications:
                 startActivity(new Intent(this, NotificationsActivity.class));
+                return true;
+            case R.id.action_job_alerts:
+                openJobAlerts();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
