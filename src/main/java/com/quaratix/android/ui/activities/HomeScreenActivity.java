@@ -7,20 +7,31 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import com.quaratix.android.R;
 import com.quaratix.android.model.JobOffer;
 import com.quaratix.android.model.controllers.CredentialsDataController;
+import com.quaratix.android.network.events.ExploreHashtagsEvent;
 import com.quaratix.android.network.events.GetAllJobOffersEvent;
 import com.quaratix.android.network.events.LogoutEvent;
 import com.quaratix.android.network.events.NetworkErrorMessageEvent;
 import com.quaratix.android.network.events.RequestErrorEvent;
+import com.quaratix.android.network.events.SearchCompanyEvent;
+import com.quaratix.android.network.events.SearchHashtagsEvent;
+import com.quaratix.android.network.services.ExploreHashtagsService;
 import com.quaratix.android.network.services.GetAllJobService;
 import com.quaratix.android.network.services.LogoutService;
+import com.quaratix.android.network.services.SearchCompanyService;
+import com.quaratix.android.network.services.SearchHashtagService;
 import com.quaratix.android.network.services.SortJobsService;
+import com.quaratix.android.ui.activities.profile.LocationActivity;
 import com.quaratix.android.ui.adapters.JobAdapter;
+import com.quaratix.android.ui.adapters.SearchCompanyAdapter;
+import com.quaratix.android.ui.adapters.SearchHashtagAdapter;
 import com.quaratix.android.ui.interfaces.IListJobClickable;
 import com.quaratix.android.utils.MCrypt;
 
@@ -37,6 +48,9 @@ import java.util.ArrayList;
 public class HomeScreenActivity extends AppCompatActivity {
 
     private JobAdapter adapter;
+    private SearchHashtagAdapter searchHashtagAdapter;
+    private SearchCompanyAdapter searchCompanyAdapter;
+    private SearchHashtagAdapter exploreAdapter;
 
     private IListJobClickable clickListener = new IListJobClickable() {
         @Override
@@ -52,6 +66,23 @@ public class HomeScreenActivity extends AppCompatActivity {
     };
 
     /**
+     * A company found by the search opens that company's offers.
+     */
+    private IListJobClickable companyClickListener = new IListJobClickable() {
+        @Override
+        public void onJobClick(int companyId, String name) {
+            Intent intent = new Intent(HomeScreenActivity.this, JobsByCompanyActivity.class);
+            intent.putExtra("PARAM_ID", companyId);
+            intent.putExtra("PARAM_NAME", name);
+            startActivity(intent);
+        }
+
+        @Override
+        public void onJobNameClick(String hashtagId, String hashtagName) {
+        }
+    };
+
+    /**
      * The residence stored at sign-in or picked later; null lists offers everywhere.
      */
     private String getPlaceId() {
@@ -63,6 +94,48 @@ public class HomeScreenActivity extends AppCompatActivity {
         intent.putExtra("ACCESS_TOKEN", MCrypt.getAccessToken(this));
         intent.putExtra("SORT_COLUMN", "date");
         intent.putExtra("PLACE_ID", getPlaceId());
+        startService(intent);
+    }
+
+    /**
+     * Hashtags that have offers and companies whose name holds the text, at the user's residence.
+     */
+    private void search(String text) {
+        for (Class<?> service : new Class<?>[]{SearchHashtagService.class, SearchCompanyService.class}) {
+            Intent intent = new Intent(this, service);
+            intent.putExtra("ACCESS_TOKEN", MCrypt.getAccessToken(this));
+            intent.putExtra("HASHTAG_NAME", text);
+            intent.putExtra("PLACE_ID", getPlaceId());
+            startService(intent);
+        }
+    }
+
+    private void showList(int id, RecyclerView.Adapter listAdapter) {
+        RecyclerView list = (RecyclerView) findViewById(id);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(listAdapter);
+    }
+
+    /**
+     * The search field with its hashtag and company results, and the hashtags to explore.
+     */
+    private void setUpSearchAndExplore() {
+        searchHashtagAdapter = new SearchHashtagAdapter(this, null, clickListener);
+        searchCompanyAdapter = new SearchCompanyAdapter(this, null, companyClickListener);
+        exploreAdapter = new SearchHashtagAdapter(this, null, clickListener);
+        showList(R.id.search_hashtags_recyclerview, searchHashtagAdapter);
+        showList(R.id.search_companies_recyclerview, searchCompanyAdapter);
+        showList(R.id.explore_recyclerview, exploreAdapter);
+        ((TextView) findViewById(R.id.home_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                search(v.getText().toString());
+                return true;
+            }
+        });
+
+        Intent intent = new Intent(this, ExploreHashtagsService.class);
+        intent.putExtra("ACCESS_TOKEN", MCrypt.getAccessToken(this));
         startService(intent);
     }
 
@@ -90,6 +163,12 @@ public class HomeScreenActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new JobAdapter(new ArrayList<JobOffer>(), this, clickListener);
         recyclerView.setAdapter(adapter);
+        setUpSearchAndExplore();
+
+        // A user with no residence yet picks one; the lists and searches then send it as PLACE_ID.
+        if (savedInstanceState == null && getIntent().getIntExtra("ASK_FOR_RESIDENCE_FLAG", 0) == 1) {
+            startActivity(new Intent(this, LocationActivity.class));
+        }
     }
 
     @Override
@@ -125,6 +204,24 @@ public class HomeScreenActivity extends AppCompatActivity {
     public void onJobsEvent(GetAllJobOffersEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         adapter.setJobOffers(event.getJobOffers());
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
+    public void onSearchHashtagsEvent(SearchHashtagsEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        searchHashtagAdapter.setHashtags(event.getHashtags());
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
+    public void onSearchCompanyEvent(SearchCompanyEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        searchCompanyAdapter.setHashtags(event.getHashtags());
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
+    public void onExploreHashtagsEvent(ExploreHashtagsEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        exploreAdapter.setHashtags(event.getHashtags());
     }
 
     /**
