@@ -11,6 +11,7 @@ import com.quaratix.android.model.response.profile.ProfileGallery;
 import com.quaratix.android.model.response.profile.ProfileSkill;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The user's profile, read from the server and PUT back. Every field may be null, so a profile
@@ -32,6 +33,19 @@ public class Profile implements Parcelable {
 	// A path relative to the API host.
 	@JsonProperty("picture")
 	private String picture;
+	@JsonProperty("bio")
+	private String bio;
+	// Keyed by ProfileContactValues.
+	@JsonProperty("contacts")
+	private Map<String, String> contacts;
+	// Keyed by ProfileSocialNetwork; a network without a link has a null value.
+	@JsonProperty("social")
+	private Map<String, String> social;
+	// Full URLs.
+	@JsonProperty("video")
+	private String video;
+	@JsonProperty("cv")
+	private String cv;
 	@JsonProperty("residence")
 	private String residence;
 	@JsonProperty("residence_id")
@@ -60,6 +74,26 @@ public class Profile implements Parcelable {
 
 	public String getPicture() {
 		return picture;
+	}
+
+	public String getBio() {
+		return bio;
+	}
+
+	public Map<String, String> getContacts() {
+		return contacts;
+	}
+
+	public Map<String, String> getSocial() {
+		return social;
+	}
+
+	public String getVideo() {
+		return video;
+	}
+
+	public String getCv() {
+		return cv;
 	}
 
 	public String getResidence() {
@@ -111,6 +145,11 @@ public class Profile implements Parcelable {
 		dest.writeString(this.firstName);
 		dest.writeString(this.lastName);
 		dest.writeString(this.picture);
+		dest.writeString(this.bio);
+		dest.writeMap(this.contacts);
+		dest.writeMap(this.social);
+		dest.writeString(this.video);
+		dest.writeString(this.cv);
 		dest.writeString(this.residence);
 		dest.writeString(this.residenceId);
 		dest.writeValue(this.resumeAdded);
@@ -124,6 +163,11 @@ public class Profile implements Parcelable {
 		this.firstName = in.readString();
 		this.lastName = in.readString();
 		this.picture = in.readString();
+		this.bio = in.readString();
+		this.contacts = in.readHashMap(String.class.getClassLoader());
+		this.social = in.readHashMap(String.class.getClassLoader());
+		this.video = in.readString();
+		this.cv = in.readString();
 		this.residence = in.readString();
 		this.residenceId = in.readString();
 		this.resumeAdded = (Boolean) in.readValue(Boolean.class.getClassLoader());

@@ -111,6 +111,9 @@ public class HomeScreenActivity extends AppCompatActivity {
             case R.id.action_sort_popularity:
                 sortJobs("popular");
                 return true;
+            case R.id.action_profile:
+                startActivity(new Intent(this, ProfileEditActivity.class));
+                return true;
             case R.id.action_sign_out:
                 Intent intent = new Intent(this, LogoutService.class);
                 intent.putExtra("ACCESS_TOKEN_PARAM", MCrypt.getAccessToken(this));

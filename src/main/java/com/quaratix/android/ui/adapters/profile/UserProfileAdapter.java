@@ -33,6 +33,20 @@ public class UserProfileAdapter extends RecyclerView.Adapter {
      */
     private WidgetItemViewHolder viewHolder;
 
+    public UserProfileAdapter(Context context, Picasso picasso, IProfileEditable editable) {
+        this.context = context;
+        this.picasso = picasso;
+        this.editable = editable;
+        UserProfileAdapterClickListener listener = new UserProfileAdapterClickListener();
+        listener.adapter = this;
+        clickListener = listener;
+    }
+
+    public void setProfile(Profile profile) {
+        this.profile = profile;
+        notifyDataSetChanged();
+    }
+
     public enum Mode {
         SIMPLE, SELECT
     }
@@ -89,6 +103,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter {
                 }
                 holder.nameView.setText(profile.getFirstName() + " " + profile.getLastName());
                 holder.emailView.setText(profile.getEmail());
+                // The click listener reads the position from the buttons' row.
+                ((View) holder.detailedButton.getParent()).setTag(position);
                 break;
         }
     }
