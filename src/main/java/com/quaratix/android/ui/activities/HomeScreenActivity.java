@@ -224,6 +224,9 @@ public class HomeScreenActivity extends AppCompatActivity {
             case R.id.action_sort_popularity:
                 sortJobs("popular");
                 return true;
+            case R.id.action_profile:
+                startActivity(new Intent(this, ProfileEditActivity.class));
+                return true;
             case R.id.action_sign_out:
                 Intent intent = new Intent(this, LogoutService.class);
                 intent.putExtra("ACCESS_TOKEN_PARAM", MCrypt.getAccessToken(this));
@@ -303,8 +306,11 @@ public class HomeScreenActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-        requestJobs();
-        requestUnreadCount();
+        // A sign-out delivered on registering closes this screen; it then asks for nothing.
+        if (!isFinishing()) {
+            requestJobs();
+            requestUnreadCount();
+        }
     }
 
     @Override
