@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.quaratix.android.model.controllers.CredentialsDataController;
@@ -29,6 +30,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -61,6 +64,8 @@ public abstract class AppTest {
         StandInServer.start(app.getString(R.string.api_base_url));
         EventBus.getDefault().removeAllStickyEvents();
         CredentialsDataController.getInstance().cleanUserData(app);
+        // FileProvider keeps the first test's directories in a static cache; each test's app has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -92,7 +97,8 @@ public abstract class AppTest {
         boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         boolean cleared = false;
-        for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); ) {
+        // From the bottom up: CLEAR_TOP closes the screen of this class and those above it.
+        for (Iterator<ActivityController<? extends Activity>> it = screens.descendingIterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> controller = it.next();
             cleared |= clearTop && controller.get().getClass() == screen;
             if (clearTask || cleared || controller.get().isFinishing()) {

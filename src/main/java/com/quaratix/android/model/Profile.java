@@ -7,8 +7,10 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.quaratix.android.model.response.profile.ProfileDoc;
 import com.quaratix.android.model.response.profile.ProfileGallery;
 import com.quaratix.android.model.response.profile.ProfileSkill;
+import com.quaratix.android.model.response.profile.Recommendation;
 
 import java.util.List;
 import java.util.Map;
@@ -56,6 +58,10 @@ public class Profile implements Parcelable {
 	private List<ProfileSkill> skills;
 	@JsonProperty("gallery")
 	private List<ProfileGallery> gallery;
+	@JsonProperty("docs")
+	private List<ProfileDoc> docs;
+	@JsonProperty("recommendations")
+	private List<Recommendation> recommendations;
 
 	public Profile() {
 	}
@@ -120,6 +126,14 @@ public class Profile implements Parcelable {
 		return gallery;
 	}
 
+	public List<ProfileDoc> getDocs() {
+		return docs;
+	}
+
+	public List<Recommendation> getRecommendations() {
+		return recommendations;
+	}
+
 	public void setAccessToken(String accessToken) {
 		this.accessToken = accessToken;
 	}
@@ -155,6 +169,8 @@ public class Profile implements Parcelable {
 		dest.writeValue(this.resumeAdded);
 		dest.writeTypedList(this.skills);
 		dest.writeTypedList(this.gallery);
+		dest.writeTypedList(this.docs);
+		dest.writeTypedList(this.recommendations);
 	}
 
 	protected Profile(Parcel in) {
@@ -173,6 +189,8 @@ public class Profile implements Parcelable {
 		this.resumeAdded = (Boolean) in.readValue(Boolean.class.getClassLoader());
 		this.skills = in.createTypedArrayList(ProfileSkill.CREATOR);
 		this.gallery = in.createTypedArrayList(ProfileGallery.CREATOR);
+		this.docs = in.createTypedArrayList(ProfileDoc.CREATOR);
+		this.recommendations = in.createTypedArrayList(Recommendation.CREATOR);
 	}
 
 	public static final Parcelable.Creator<Profile> CREATOR = new Parcelable.Creator<Profile>() {

@@ -54,6 +54,8 @@ import com.quaratix.android.ui.activities.HomeScreenActivity;
 import com.quaratix.android.ui.activities.profile.LocationActivity;
 import com.quaratix.android.ui.activities.profile.ProfileBioActivity;
 import com.quaratix.android.ui.activities.profile.ProfileContactsActivity;
+import com.quaratix.android.ui.activities.profile.ProfileContentActivity;
+import com.quaratix.android.ui.activities.profile.ProfileRecommendationActivity;
 import com.quaratix.android.ui.adapters.profile.UserProfileAdapter;
 import com.quaratix.android.ui.dialogs.MediaChooserBottomDialog;
 import com.quaratix.android.ui.dialogs.SocialNetworkBottomDialog;
@@ -156,6 +158,12 @@ public class ProfileEditFragment extends BaseFragment {
                 case R.id.profile_share:
                     startService(new Intent(getContext(), GetProfileShareLinkService.class).putExtra("ACCESS_TOKEN", token()));
                     break;
+                case R.id.profile_docs:
+                    startActivity(ProfileContentActivity.createIntent(getContext(), profile));
+                    break;
+                case R.id.profile_recommendations:
+                    startActivity(ProfileRecommendationActivity.createIntent(getContext(), profile));
+                    break;
                 case R.id.profile_delete_account:
                     confirm(getString(R.string.delete_account_dialog_message), new DialogInterface.OnClickListener() {
                         @Override
@@ -180,6 +188,8 @@ public class ProfileEditFragment extends BaseFragment {
                 R.id.profile_social, R.id.profile_share, R.id.profile_delete_account}) {
             view.findViewById(id).setOnClickListener(sectionClickListener);
         }
+        view.findViewById(R.id.profile_docs).setOnClickListener(sectionClickListener);
+        view.findViewById(R.id.profile_recommendations).setOnClickListener(sectionClickListener);
         return view;
     }
 

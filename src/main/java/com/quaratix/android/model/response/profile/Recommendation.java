@@ -45,6 +45,14 @@ public class Recommendation implements Parcelable {
         return name;
     }
 
+    public String getEmail() {
+        return email;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
     public boolean isVisible() {
         return visible;
     }

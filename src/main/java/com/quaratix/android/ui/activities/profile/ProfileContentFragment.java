@@ -61,10 +61,10 @@ public class ProfileContentFragment extends BaseFragment {
         public void onAddDocClick() {
             // The tag check stops a second chooser dialog from stacking on top when the add button
             // is tapped again while one is showing.
-            if (getChildFragmentManager().findFragmentByTag("SELECT_CONTENT_ACTION_DIALOG") == null) {
+            if (getFragmentManager().findFragmentByTag("SELECT_CONTENT_ACTION_DIALOG") == null) {
                 ContentChooserBottomDialog dialogFragment = new ContentChooserBottomDialog();
                 dialogFragment.setTargetFragment(ProfileContentFragment.this, 120);
-                dialogFragment.show(getChildFragmentManager(), "SELECT_CONTENT_ACTION_DIALOG");
+                dialogFragment.show(getFragmentManager(), "SELECT_CONTENT_ACTION_DIALOG");
             }
         }
 
