@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.quaratix.android.model.controllers.CredentialsDataController;
@@ -29,6 +31,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -61,6 +65,8 @@ public abstract class AppTest {
         StandInServer.start(app.getString(R.string.api_base_url));
         EventBus.getDefault().removeAllStickyEvents();
         CredentialsDataController.getInstance().cleanUserData(app);
+        // Each test is a new device with its own folders: the FileProvider works out its roots anew.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After
@@ -88,6 +94,18 @@ public abstract class AppTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+
+        // A singleTop screen that is on top once the finished ones close gets the intent anew.
+        if (intent.resolveActivityInfo(app.getPackageManager(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            while (screens.peek().get().isFinishing()) {
+                screens.pop().close();
+            }
+            if (screens.peek().get().getClass() == screen) {
+                screens.peek().newIntent(intent).restart().resume();
+                idle();
+                return screen.cast(screens.peek().get());
+            }
+        }
 
         boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;

@@ -54,6 +54,8 @@ import com.quaratix.android.ui.activities.HomeScreenActivity;
 import com.quaratix.android.ui.activities.profile.LocationActivity;
 import com.quaratix.android.ui.activities.profile.ProfileBioActivity;
 import com.quaratix.android.ui.activities.profile.ProfileContactsActivity;
+import com.quaratix.android.ui.activities.profile.ProfileGalleryActivity;
+import com.quaratix.android.ui.activities.profile.ProfileSkillActivity;
 import com.quaratix.android.ui.adapters.profile.UserProfileAdapter;
 import com.quaratix.android.ui.dialogs.MediaChooserBottomDialog;
 import com.quaratix.android.ui.dialogs.SocialNetworkBottomDialog;
@@ -70,6 +72,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -136,6 +139,14 @@ public class ProfileEditFragment extends BaseFragment {
                 case R.id.profile_residence:
                     startActivity(new Intent(getContext(), LocationActivity.class));
                     break;
+                case R.id.profile_skills:
+                    startActivity(new Intent(getContext(), ProfileSkillActivity.class)
+                            .putParcelableArrayListExtra("CONTENT_PROFILE_SKILLS", (ArrayList) profile.getSkills()));
+                    break;
+                case R.id.profile_gallery:
+                    startActivity(new Intent(getContext(), ProfileGalleryActivity.class)
+                            .putParcelableArrayListExtra("CONTENT_PROFILE_DOCS", (ArrayList) profile.getGallery()));
+                    break;
                 case R.id.profile_video:
                     if (profile.getVideo() == null) {
                         pick("video/*", 123);
@@ -176,6 +187,8 @@ public class ProfileEditFragment extends BaseFragment {
         header.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new UserProfileAdapter(getContext(), Picasso.with(getContext()), editable);
         header.setAdapter(adapter);
+        view.findViewById(R.id.profile_skills).setOnClickListener(sectionClickListener);
+        view.findViewById(R.id.profile_gallery).setOnClickListener(sectionClickListener);
         for (int id : new int[]{R.id.profile_bio, R.id.profile_contacts, R.id.profile_residence, R.id.profile_video,
                 R.id.profile_social, R.id.profile_share, R.id.profile_delete_account}) {
             view.findViewById(id).setOnClickListener(sectionClickListener);

@@ -193,12 +193,12 @@ public class ProfileGalleryFragment extends BaseFragment {
 
 	private void showAddMediaDialog() {
 		// The tag check keeps a second tap from stacking another dialog.
-		if (getChildFragmentManager().findFragmentByTag("SELECT_CONTENT_ACTION_DIALOG") == null) {
+		if (getFragmentManager().findFragmentByTag("SELECT_CONTENT_ACTION_DIALOG") == null) {
 			SocialNetworkBottomDialog bottomDialog = SocialNetworkBottomDialog.newInstance(
 					1001, getResources().getStringArray(R.array.dialog_my_gallery), R.array.dialog_my_gallery_images);
 			// The dialog's choice comes back to onActivityResult under request code 1001.
 			bottomDialog.setTargetFragment(this, 1001);
-			bottomDialog.show(getChildFragmentManager(), "SELECT_CONTENT_ACTION_DIALOG");
+			bottomDialog.show(getFragmentManager(), "SELECT_CONTENT_ACTION_DIALOG");
 		}
 	}
 
