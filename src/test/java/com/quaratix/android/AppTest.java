@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
@@ -93,6 +94,18 @@ public abstract class AppTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+
+        // A singleTop screen that is on top once the finished ones close gets the intent anew.
+        if (intent.resolveActivityInfo(app.getPackageManager(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            while (screens.peek().get().isFinishing()) {
+                screens.pop().close();
+            }
+            if (screens.peek().get().getClass() == screen) {
+                screens.peek().newIntent(intent).restart().resume();
+                idle();
+                return screen.cast(screens.peek().get());
+            }
+        }
 
         boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
