@@ -18,6 +18,7 @@ import com.quaratix.android.model.controllers.CredentialsDataController;
 import com.quaratix.android.ui.activities.HomeScreenActivity;
 import com.quaratix.android.ui.activities.SignInActivity;
 import com.quaratix.android.ui.activities.WelcomeActivity;
+import com.quaratix.android.ui.activities.profile.LocationActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -203,6 +204,17 @@ public abstract class AppTest {
         click(signIn, R.id.sign_in_button);
         runServices();
         HomeScreenActivity home = follow(HomeScreenActivity.class);
+        runServices();
+        return home;
+    }
+
+    /**
+     * Signs a new user in, who leaves the residence that the home screen asks for unset.
+     */
+    protected HomeScreenActivity home(String email) throws Exception {
+        signIn(email);
+        follow(LocationActivity.class).onBackPressed();
+        HomeScreenActivity home = (HomeScreenActivity) back();
         runServices();
         return home;
     }

@@ -35,7 +35,6 @@ import com.quaratix.android.ui.activities.JobOffersActivity;
 import com.quaratix.android.ui.activities.ProfileEditActivity;
 import com.quaratix.android.ui.activities.SettingsSuggestActivity;
 import com.quaratix.android.ui.activities.WelcomeActivity;
-import com.quaratix.android.ui.activities.profile.LocationActivity;
 import com.quaratix.android.utils.MCrypt;
 
 import de.greenrobot.event.EventBus;
@@ -67,15 +66,6 @@ public class JobDetailsTest extends AppTest {
     @Subscribe
     public void onVideoUpload(VideoUploadEvent event) {
         uploaded.add(event.getVideoResponse().getFileUrl());
-    }
-
-    /** Signs a new user in, who leaves the residence unset. */
-    private HomeScreenActivity home(String email) throws Exception {
-        signIn(email);
-        follow(LocationActivity.class).onBackPressed();
-        HomeScreenActivity home = (HomeScreenActivity) back();
-        runServices();
-        return home;
     }
 
     private RecyclerView laidOut(Activity screen, int listId) {

@@ -30,15 +30,6 @@ public class JobListsTest extends AppTest {
     /** The hashtag and company lists are their fragment's view, which takes the id of the host's fragment tag. */
     private static final int OFFERS = R.id.fragment;
 
-    /** Signs a new user in, who leaves the residence that the home screen asks for unset. */
-    private HomeScreenActivity home(String email) throws Exception {
-        signIn(email);
-        follow(LocationActivity.class).onBackPressed();
-        HomeScreenActivity home = (HomeScreenActivity) back();
-        runServices();
-        return home;
-    }
-
     private RecyclerView layOut(Activity screen, int listId) {
         RecyclerView list = (RecyclerView) screen.findViewById(listId);
         list.measure(0, 0);
