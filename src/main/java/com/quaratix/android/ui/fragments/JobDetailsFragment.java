@@ -472,9 +472,8 @@ public class JobDetailsFragment extends BaseFragment {
 
     private void showReportDialog() {
         final String accessToken = MCrypt.getAccessToken(getContext());
-        // The reported id comes from the launching intent's PARAM_ID, which is -1 when absent, not
-        // from the loaded offer.
-        final int jobOffer = getActivity().getIntent().getIntExtra("PARAM_ID", -1);
+        // The shown offer's id, whether it came as PARAM_ID or from a link.
+        final int jobOffer = offerId;
 
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
         dialog.setTitle(getString(R.string.report_dialog_title));
