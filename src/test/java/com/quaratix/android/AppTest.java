@@ -13,11 +13,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.quaratix.android.model.controllers.CredentialsDataController;
 import com.quaratix.android.ui.activities.HomeScreenActivity;
+import com.quaratix.android.ui.activities.ProfileEditActivity;
 import com.quaratix.android.ui.activities.SignInActivity;
 import com.quaratix.android.ui.activities.WelcomeActivity;
 import com.quaratix.android.ui.activities.profile.LocationActivity;
@@ -149,6 +151,34 @@ public abstract class AppTest {
             waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
             service.destroy();
         }
+    }
+
+    /**
+     * The list, laid out tall enough for all its rows, so that their views exist.
+     */
+    protected static RecyclerView laidOut(Activity screen, int id) {
+        RecyclerView list = (RecyclerView) screen.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        return list;
+    }
+
+    /**
+     * Opens the profile from the home screen's menu.
+     */
+    protected Activity openProfile(Activity home) throws Exception {
+        shadowOf(home).clickMenuItem(R.id.action_profile);
+        Activity profile = follow(ProfileEditActivity.class);
+        runServices();
+        return profile;
+    }
+
+    /**
+     * Signs a new user in and opens this screen from its entry on the profile.
+     */
+    protected <T extends Activity> T openFromProfile(String email, int entry, Class<T> screen) throws Exception {
+        click(openProfile(signIn(email)), entry);
+        return follow(screen);
     }
 
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {

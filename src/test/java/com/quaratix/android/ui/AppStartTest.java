@@ -50,10 +50,8 @@ public class AppStartTest extends AppTest {
         runServices();
     }
 
-    private String firstRow(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return ((TextView) list.getChildAt(0).findViewById(R.id.job_item_title)).getText().toString();
+    private String firstRow(Activity home) {
+        return ((TextView) laidOut(home, R.id.jobb_recyclerview).getChildAt(0).findViewById(R.id.job_item_title)).getText().toString();
     }
 
     @Test
@@ -128,11 +126,11 @@ public class AppStartTest extends AppTest {
         runServices();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.jobb_recyclerview);
         assertEquals(12 - 1, list.getAdapter().getItemCount());
-        String newest = firstRow(list);
+        String newest = firstRow(home);
 
         shadowOf(home).clickMenuItem(R.id.action_sort_popularity);
         runServices();
-        assertTrue(!newest.equals(firstRow(list)));
+        assertTrue(!newest.equals(firstRow(home)));
 
         // Started again with stored credentials, the app goes straight to the home screen.
         launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));

@@ -42,9 +42,7 @@ public class JobAlertsTest extends AppTest {
     }
 
     private List<TextView> rows(Activity screen, int id, int textId) {
-        RecyclerView list = (RecyclerView) screen.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
+        RecyclerView list = laidOut(screen, id);
         List<TextView> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add((TextView) list.getChildAt(i).findViewById(textId));

@@ -68,13 +68,6 @@ public class JobDetailsTest extends AppTest {
         uploaded.add(event.getVideoResponse().getFileUrl());
     }
 
-    private RecyclerView laidOut(Activity screen, int listId) {
-        RecyclerView list = (RecyclerView) screen.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
-        return list;
-    }
-
     /** Taps the row of the list with this title and opens the offer. */
     private JobDetailsActivity openRow(Activity screen, int listId, String title) throws Exception {
         RecyclerView list = laidOut(screen, listId);

@@ -30,16 +30,9 @@ public class JobListsTest extends AppTest {
     /** The hashtag and company lists are their fragment's view, which takes the id of the host's fragment tag. */
     private static final int OFFERS = R.id.fragment;
 
-    private RecyclerView layOut(Activity screen, int listId) {
-        RecyclerView list = (RecyclerView) screen.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list;
-    }
-
     /** The text of each row's view textId. */
     private List<String> rows(Activity screen, int listId, int textId) {
-        RecyclerView list = layOut(screen, listId);
+        RecyclerView list = laidOut(screen, listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
@@ -49,7 +42,7 @@ public class JobListsTest extends AppTest {
 
     private List<View> withText(Activity screen, int listId, String text) {
         ArrayList<View> found = new ArrayList<>();
-        layOut(screen, listId).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        laidOut(screen, listId).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found;
     }
 
@@ -79,7 +72,7 @@ public class JobListsTest extends AppTest {
         runServices();
         assertEquals("Northwind Studio - Senior product designer", rows(offers, OFFERS, R.id.job_item_title).get(0));
 
-        View firstRow = layOut(offers, OFFERS).getChildAt(0);
+        View firstRow = laidOut(offers, OFFERS).getChildAt(0);
         tap(firstRow);
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(JobDetailsActivity.class.getName(), details.getComponent().getClassName());

@@ -31,10 +31,7 @@ public class NotificationsTest extends AppTest {
 
     private RecyclerView list(NotificationsActivity screen) {
         // The fragment's view, the list, takes the id of the <fragment> tag that holds it.
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.fragment);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list;
+        return laidOut(screen, R.id.fragment);
     }
 
     private String today() {

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,21 +37,10 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class ProfileContentTest extends AppTest {
 
-    private <T extends Activity> T openFromProfile(String email, int entry, Class<T> screen) throws Exception {
-        shadowOf(signIn(email)).clickMenuItem(R.id.action_profile);
-        Activity profile = follow(ProfileEditActivity.class);
-        runServices();
-        click(profile, entry);
-        return follow(screen);
-    }
-
     /** The grid's cell at this position: 0 is the info text, the items follow, then the add button. */
     private static View cell(Activity list, int position) {
         // The fragment tag gives its id to the fragment's grid.
-        RecyclerView grid = (RecyclerView) list.findViewById(R.id.fragment);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 5000);
-        return grid.getChildAt(position);
+        return laidOut(list, R.id.fragment).getChildAt(position);
     }
 
     private static String text(View view, int id) {

@@ -27,7 +27,6 @@ import android.widget.VideoView;
 
 import com.quaratix.android.AppTest;
 import com.quaratix.android.R;
-import com.quaratix.android.ui.activities.ProfileEditActivity;
 import com.quaratix.android.ui.activities.profile.FullscreenPreviewActivity;
 import com.quaratix.android.ui.activities.profile.FullscreenVideoPreviewActivity;
 import com.quaratix.android.ui.activities.profile.ProfileGalleryActivity;
@@ -53,22 +52,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileSkillsAndGalleryTest extends AppTest {
-
-    /** Signs a new user in and opens this list from the profile. */
-    private <T extends Activity> T openList(String email, int entry, Class<T> list) throws Exception {
-        shadowOf(signIn(email)).clickMenuItem(R.id.action_profile);
-        Activity profile = follow(ProfileEditActivity.class);
-        runServices();
-        click(profile, entry);
-        return follow(list);
-    }
-
-    private static RecyclerView laidOut(Activity screen, int id) {
-        RecyclerView list = (RecyclerView) screen.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list;
-    }
 
     /** The cells' or rows' texts, in order. */
     private static List<String> names(Activity screen, int list, int text) {
@@ -131,7 +114,7 @@ public class ProfileSkillsAndGalleryTest extends AppTest {
 
     @Test
     public void aSkillPickedFromTheServersTreeIsListedShownAndDeleted() throws Exception {
-        ProfileSkillActivity skills = openList("skill.java@example.com", R.id.profile_skills, ProfileSkillActivity.class);
+        ProfileSkillActivity skills = openFromProfile("skill.java@example.com", R.id.profile_skills, ProfileSkillActivity.class);
         assertEquals(new ArrayList<String>(), cells(skills));
 
         tapAddCell(skills);
@@ -198,7 +181,7 @@ public class ProfileSkillsAndGalleryTest extends AppTest {
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
-        ProfileGalleryActivity gallery = openList("gallery.photo@example.com", R.id.profile_gallery, ProfileGalleryActivity.class);
+        ProfileGalleryActivity gallery = openFromProfile("gallery.photo@example.com", R.id.profile_gallery, ProfileGalleryActivity.class);
         assertEquals(new ArrayList<String>(), cells(gallery));
 
         choose(gallery, 1);
@@ -244,7 +227,7 @@ public class ProfileSkillsAndGalleryTest extends AppTest {
 
     @Test
     public void aVideoUpToTheLimitIsUploadedPlayedAndDeletedAndALongerOneIsRefused() throws Exception {
-        ProfileGalleryActivity gallery = openList("gallery.video@example.com", R.id.profile_gallery, ProfileGalleryActivity.class);
+        ProfileGalleryActivity gallery = openFromProfile("gallery.video@example.com", R.id.profile_gallery, ProfileGalleryActivity.class);
         shadowOf(app).clearNextStartedActivities();
         pickVideo(gallery, "long.mp4", 80001);
         assertEquals("Video is too long", ShadowToast.getTextOfLatestToast());

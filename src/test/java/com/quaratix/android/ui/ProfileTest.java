@@ -27,7 +27,6 @@ import com.quaratix.android.AppTest;
 import com.quaratix.android.R;
 import com.quaratix.android.model.controllers.CredentialsDataController;
 import com.quaratix.android.ui.activities.HomeScreenActivity;
-import com.quaratix.android.ui.activities.ProfileEditActivity;
 import com.quaratix.android.ui.activities.SignInActivity;
 import com.quaratix.android.ui.activities.WelcomeActivity;
 import com.quaratix.android.ui.activities.profile.LocationActivity;
@@ -44,13 +43,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTest {
-
-    private Activity openProfile(Activity home) throws Exception {
-        shadowOf(home).clickMenuItem(R.id.action_profile);
-        Activity profile = follow(ProfileEditActivity.class);
-        runServices();
-        return profile;
-    }
 
     /** The app started again with the stored credentials, and the profile opened. */
     private Activity restart() throws Exception {
@@ -69,10 +61,7 @@ public class ProfileTest extends AppTest {
     }
 
     private static View header(Activity profile) {
-        RecyclerView list = (RecyclerView) profile.findViewById(R.id.profile_header);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.getChildAt(0);
+        return laidOut(profile, R.id.profile_header).getChildAt(0);
     }
 
     /** Opens a section's screen, types the value into its field, saves, and is back on the profile. */
@@ -154,9 +143,7 @@ public class ProfileTest extends AppTest {
         Activity location = follow(LocationActivity.class);
         type(location, R.id.search_location, "Berl");
         runServices();
-        RecyclerView places = (RecyclerView) location.findViewById(R.id.location_items_recyclerview);
-        places.measure(0, 0);
-        places.layout(0, 0, 1080, 5000);
+        RecyclerView places = laidOut(location, R.id.location_items_recyclerview);
         assertEquals("Berlin, Germany", text(places.getChildAt(0), R.id.hashtag_name_with_counter));
         places.getChildAt(0).performClick();
         runServices();

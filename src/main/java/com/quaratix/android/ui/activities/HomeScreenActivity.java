@@ -177,23 +177,23 @@ public class HomeScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.jobb_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new JobAdapter(new ArrayList<JobOffer>(), this, clickListener);
-        recyclerView.setAdapter(adapter);
-
+        showList(R.id.jobb_recyclerview, adapter);
         setUpSearchAndExplore();
 
-        // A user with no residence yet picks one; the lists and searches then send it as PLACE_ID.
-        if (savedInstanceState == null && getIntent().getIntExtra("ASK_FOR_RESIDENCE_FLAG", 0) == 1) {
-            startActivity(new Intent(this, LocationActivity.class));
-        }
-        // Opened from a notification, the home screen shows the notifications at once.
-        if (savedInstanceState == null && getIntent().getBooleanExtra("WelcomeActivity.STARTED_FROM_NOTIFICATION", false)) {
-            startActivity(new Intent(this, NotificationsActivity.class));
-        }
-        if (savedInstanceState == null && getIntent().getBooleanExtra("WelcomeActivity.STARTED_FROM_SUGGEST_NOTIFICATION", false)) {
-            openJobAlerts();
+        // Screens the sign-in or the launch asked for open once, not again when this one is recreated.
+        if (savedInstanceState == null) {
+            // A user with no residence yet picks one; the lists and searches then send it as PLACE_ID.
+            if (getIntent().getIntExtra("ASK_FOR_RESIDENCE_FLAG", 0) == 1) {
+                startActivity(new Intent(this, LocationActivity.class));
+            }
+            // Opened from a notification, the home screen shows the notifications at once.
+            if (getIntent().getBooleanExtra("WelcomeActivity.STARTED_FROM_NOTIFICATION", false)) {
+                startActivity(new Intent(this, NotificationsActivity.class));
+            }
+            if (getIntent().getBooleanExtra("WelcomeActivity.STARTED_FROM_SUGGEST_NOTIFICATION", false)) {
+                openJobAlerts();
+            }
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -195,14 +194,11 @@ public class ProfileEditFragment extends BaseFragment {
         header.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new UserProfileAdapter(getContext(), Picasso.with(getContext()), editable);
         header.setAdapter(adapter);
-        view.findViewById(R.id.profile_skills).setOnClickListener(sectionClickListener);
-        view.findViewById(R.id.profile_gallery).setOnClickListener(sectionClickListener);
-        for (int id : new int[]{R.id.profile_bio, R.id.profile_contacts, R.id.profile_residence, R.id.profile_video,
-                R.id.profile_social, R.id.profile_share, R.id.profile_delete_account}) {
+        for (int id : new int[]{R.id.profile_bio, R.id.profile_contacts, R.id.profile_residence, R.id.profile_skills,
+                R.id.profile_gallery, R.id.profile_video, R.id.profile_social, R.id.profile_share, R.id.profile_docs,
+                R.id.profile_recommendations, R.id.profile_delete_account}) {
             view.findViewById(id).setOnClickListener(sectionClickListener);
         }
-        view.findViewById(R.id.profile_docs).setOnClickListener(sectionClickListener);
-        view.findViewById(R.id.profile_recommendations).setOnClickListener(sectionClickListener);
         return view;
     }
 
