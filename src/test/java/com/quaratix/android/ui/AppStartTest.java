@@ -131,6 +131,7 @@ public class AppStartTest extends AppTest {
         shadowOf(home).clickMenuItem(R.id.action_sort_popularity);
         runServices();
         assertTrue(!newest.equals(firstRow(home)));
+        assertEquals("a user with no residence sees every public offer", 12 - 1, list.getAdapter().getItemCount());
 
         // Started again with stored credentials, the app goes straight to the home screen.
         launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));

@@ -142,6 +142,18 @@ public class JobListsTest extends AppTest {
         assertEquals(5, places.size());
         assertTrue(places.stream().allMatch(place -> place.startsWith("Berlin, Germany")));
 
+        // A chosen sort keeps the residence, and stays after an offer was opened and closed.
+        shadowOf(home).clickMenuItem(R.id.action_sort_popularity);
+        runServices();
+        List<String> popular = List.of("Kestrel Labs - Java backend developer", "Northwind Studio - Senior product designer",
+                "Kestrel Labs - Android developer", "Orbital Health - Java engineer, health data", "Maple & Oak Media - Visual designer");
+        assertEquals(popular, rows(home, R.id.jobb_recyclerview, R.id.job_item_title));
+        tap(laidOut(home, R.id.jobb_recyclerview).getChildAt(0));
+        follow(JobDetailsActivity.class).finish();
+        back();
+        runServices();
+        assertEquals(popular, rows(home, R.id.jobb_recyclerview, R.id.job_item_title));
+
         search(home, "java");
         assertEquals(List.of("#java (3)"), rows(home, R.id.search_hashtags_recyclerview, R.id.hashtag_name_with_counter));
     }

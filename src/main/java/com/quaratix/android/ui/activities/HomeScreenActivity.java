@@ -29,7 +29,6 @@ import com.quaratix.android.network.services.GetAllJobService;
 import com.quaratix.android.network.services.LogoutService;
 import com.quaratix.android.network.services.SearchCompanyService;
 import com.quaratix.android.network.services.SearchHashtagService;
-import com.quaratix.android.network.services.SortJobsService;
 import com.quaratix.android.network.services.UnreadNotificationCountService;
 import com.quaratix.android.ui.activities.profile.LocationActivity;
 import com.quaratix.android.ui.adapters.JobAdapter;
@@ -55,6 +54,8 @@ public class HomeScreenActivity extends AppCompatActivity {
     private SearchHashtagAdapter searchHashtagAdapter;
     private SearchCompanyAdapter searchCompanyAdapter;
     private SearchHashtagAdapter exploreAdapter;
+    /** The column the list is sorted by, kept across coming back to this screen. */
+    private String sortColumn = "date";
 
     private IListJobClickable clickListener = new IListJobClickable() {
         @Override
@@ -96,7 +97,7 @@ public class HomeScreenActivity extends AppCompatActivity {
     private void requestJobs() {
         Intent intent = new Intent(this, GetAllJobService.class);
         intent.putExtra("ACCESS_TOKEN", MCrypt.getAccessToken(this));
-        intent.putExtra("SORT_COLUMN", "date");
+        intent.putExtra("SORT_COLUMN", sortColumn);
         intent.putExtra("PLACE_ID", getPlaceId());
         startService(intent);
     }
@@ -143,11 +144,9 @@ public class HomeScreenActivity extends AppCompatActivity {
         startService(intent);
     }
 
-    private void sortJobs(String sortColumn) {
-        Intent intent = new Intent(this, SortJobsService.class);
-        intent.putExtra("ACCESS_TOKEN", MCrypt.getAccessToken(this));
-        intent.putExtra("SORT_COLUMN", sortColumn);
-        startService(intent);
+    private void sortJobs(String column) {
+        sortColumn = column;
+        requestJobs();
     }
 
     private void requestUnreadCount() {
