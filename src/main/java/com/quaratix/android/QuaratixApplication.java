@@ -25,6 +25,10 @@ public class QuaratixApplication extends Application {
         RetrofitController.init(this);
     }
 
+    public int getActivityCount() {
+        return activityCount;
+    }
+
     public void setActivityCount(int activityCount) {
         this.activityCount = activityCount;
     }

@@ -244,9 +244,15 @@ public abstract class AppTest {
      */
     protected HomeScreenActivity signIn(String email) throws Exception {
         register(email, true);
-        launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        return signInFrom(launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)), email);
+    }
+
+    /**
+     * Signs this user in from the welcome screen that shows; ends on the home screen.
+     */
+    protected HomeScreenActivity signInFrom(Activity welcome, String email) throws Exception {
         runServices();
-        click(screens.peek().get(), R.id.welcome_sign_in);
+        click(welcome, R.id.welcome_sign_in);
         Activity signIn = follow(SignInActivity.class);
         type(signIn, R.id.sign_in_email, email);
         type(signIn, R.id.sign_in_password, PASSWORD);

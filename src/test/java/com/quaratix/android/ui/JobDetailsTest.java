@@ -35,6 +35,7 @@ import com.quaratix.android.ui.activities.JobOffersActivity;
 import com.quaratix.android.ui.activities.ProfileEditActivity;
 import com.quaratix.android.ui.activities.SettingsSuggestActivity;
 import com.quaratix.android.ui.activities.WelcomeActivity;
+import com.quaratix.android.ui.activities.profile.LocationActivity;
 import com.quaratix.android.utils.MCrypt;
 
 import de.greenrobot.event.EventBus;
@@ -167,8 +168,26 @@ public class JobDetailsTest extends AppTest {
         assertNull("a guest's hashtags open nothing", shadowOf(app).getNextStartedActivity());
 
         click(guest, R.id.job_apply);
-        follow(WelcomeActivity.class);
+        WelcomeActivity welcome = follow(WelcomeActivity.class);
         assertEquals(app.getString(R.string.before_applying_toast_message), ShadowToast.getTextOfLatestToast());
+
+        // Signed in, the guest is brought back to the offer, and its apply screen says so.
+        signInFrom(welcome, "details@example.com");
+        JobDetailsActivity offer = follow(JobDetailsActivity.class);
+        runServices();
+        assertEquals("Android developer", text(offer, R.id.job_company_position));
+        click(offer, R.id.job_apply);
+        clickInDialog(R.id.dlg_remind);
+        addCameras();
+        follow(ApplyActivity.class);
+        assertEquals(app.getString(R.string.log_in_user_toast_message), ShadowToast.getTextOfLatestToast());
+
+        // A later sign-in lands on the home screen, with its residence prompt alone.
+        shadowOf(app).clearNextStartedActivities();
+        CredentialsDataController.getInstance().cleanUserData(app);
+        signInFrom(launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)), "details@example.com");
+        assertEquals(LocationActivity.class.getName(), startedScreen());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -268,15 +287,19 @@ public class JobDetailsTest extends AppTest {
         click(apply, R.id.camera_stop_record);
     }
 
-    @Test
-    public void fourRecordedAnswersAreUploadedAndTheApplicationReachesTheServer() throws Exception {
+    /** The device's back and front cameras, which the apply screen records with. */
+    private static void addCameras() {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamera.addCameraInfo(1, front);
         ShadowCamcorderProfile.addProfile(1, CamcorderProfile.QUALITY_LOW,
                 ShadowCamcorderProfile.createProfile(60, CamcorderProfile.QUALITY_LOW, 1, 2, 500000, 30, 640, 480, 3, 12200, 8000, 1));
+    }
 
+    @Test
+    public void fourRecordedAnswersAreUploadedAndTheApplicationReachesTheServer() throws Exception {
+        addCameras();
         JobDetailsActivity details = openOffer("apply@example.com", "Kestrel Labs - Android developer");
         click(details, R.id.job_apply);
         clickInDialog(R.id.dlg_remind);

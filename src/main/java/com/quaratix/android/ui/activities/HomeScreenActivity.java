@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.quaratix.android.QuaratixApplication;
 import com.quaratix.android.R;
 import com.quaratix.android.model.JobOffer;
 import com.quaratix.android.model.UnreadNotificationCount;
@@ -192,6 +193,14 @@ public class HomeScreenActivity extends AppCompatActivity {
             }
             if (getIntent().getBooleanExtra("WelcomeActivity.STARTED_FROM_SUGGEST_NOTIFICATION", false)) {
                 openJobAlerts();
+            }
+            // A guest who tapped Apply on an offer is brought back to it once signed in.
+            QuaratixApplication application = (QuaratixApplication) getApplication();
+            if (application.getActivityCount() != 0) {
+                Intent offer = JobDetailsActivity.createJobDetailsIntent(this, application.getActivityCount(), null, null);
+                offer.putExtra("SHOW_APPLYING_TOAST", true);
+                startActivity(offer);
+                application.setActivityCount(0);
             }
         }
     }

@@ -410,6 +410,8 @@ public class JobDetailsFragment extends BaseFragment {
                 getContext(), offerId,
                 companyNameView.getText().toString(),
                 positionView.getText().toString(), jobOffer);
+        // An offer reopened after the sign-in that its Apply asked for tells the apply screen so.
+        intent.putExtra("SHOW_APPLYING_TOAST", getActivity().getIntent().getBooleanExtra("SHOW_APPLYING_TOAST", false));
         getContext().startActivity(intent);
     }
 
