@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -91,8 +92,8 @@ public class JobAlertsTest extends AppTest {
     }
 
     /**
-     * Opens the followed hashtags from the settings, taps those named, saves and is back on the
-     * settings; the hashtags that were checked on opening are returned.
+     * Opens the followed hashtags from the settings, taps each box and the names of those named,
+     * saves and is back on the settings; the hashtags that were checked on opening are returned.
      */
     private List<String> tapHashtags(SettingsSuggestActivity settings, String names) throws Exception {
         click(settings, R.id.settings_hashtags);
@@ -100,9 +101,14 @@ public class JobAlertsTest extends AppTest {
         runServices();
         List<String> checked = new ArrayList<>();
         for (TextView name : rows(hashtags, R.id.hashtag_suggest_recycler_view, R.id.hashtag_name)) {
-            if (((CheckBox) ((View) name.getParent()).findViewById(R.id.check_box)).isChecked()) {
+            CheckBox box = (CheckBox) ((View) name.getParent()).findViewById(R.id.check_box);
+            if (box.isChecked()) {
                 checked.add(name.getText().toString());
             }
+            // A tap on the box itself changes nothing: the box shows the state only.
+            box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            idle();
             if (name.getText().toString().matches(names)) {
                 name.performClick();
             }

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,12 +35,15 @@ import com.quaratix.android.ui.activities.profile.ProfileBioActivity;
 import com.quaratix.android.ui.activities.profile.ProfileContactsActivity;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTest {
@@ -201,7 +205,14 @@ public class ProfileTest extends AppTest {
     public void theResumeButtonUploadsACvAndThenDeletesIt() throws Exception {
         Activity profile = openProfile(signIn("cv@example.com"));
         header(profile).findViewById(R.id.resume_section).performClick();
-        answer(profile, picked("cv.pdf", 8));
+        // A document picker's URI holds no file name: its provider gives the display name.
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A4821");
+        RoboCursor name = new RoboCursor();
+        name.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
+        name.setResults(new Object[][]{{"cv.pdf"}});
+        shadowOf(app.getContentResolver()).setCursor(document, name);
+        shadowOf(app.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(new byte[8]));
+        answer(profile, new Intent().setData(document));
         runServices();
         assertTrue(text(profile, R.id.profile_cv_text).endsWith("_cv.pdf"));
         profile = restart();

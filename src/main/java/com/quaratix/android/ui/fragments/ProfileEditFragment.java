@@ -3,9 +3,11 @@ package com.quaratix.android.ui.fragments;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -54,6 +56,7 @@ import com.quaratix.android.ui.activities.profile.LocationActivity;
 import com.quaratix.android.ui.activities.profile.ProfileBioActivity;
 import com.quaratix.android.ui.activities.profile.ProfileContactsActivity;
 import com.quaratix.android.ui.activities.profile.ProfileContentActivity;
+import com.quaratix.android.ui.activities.profile.ProfileContentFragment;
 import com.quaratix.android.ui.activities.profile.ProfileRecommendationActivity;
 import com.quaratix.android.ui.activities.profile.ProfileGalleryActivity;
 import com.quaratix.android.ui.activities.profile.ProfileSkillActivity;
@@ -236,10 +239,17 @@ public class ProfileEditFragment extends BaseFragment {
     }
 
     /**
-     * The upload services read a local path, so a picked file is copied into the cache first.
+     * The upload services read a local path, so a picked file is copied into the cache first,
+     * under the provider's display name, else the URI's last segment.
      */
     private String copyToCache(Uri uri) throws IOException {
-        File file = new File(getContext().getCacheDir(), new File(uri.getLastPathSegment()).getName());
+        String name = new File(uri.getLastPathSegment()).getName();
+        try (Cursor cursor = getContext().getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = ProfileContentFragment.toLocalFileName(cursor.getString(0), name);
+            }
+        }
+        File file = new File(getContext().getCacheDir(), name);
         try (InputStream in = getContext().getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];

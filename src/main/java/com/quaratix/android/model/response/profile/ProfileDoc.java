@@ -15,12 +15,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 public class ProfileDoc implements Parcelable {
     @JsonProperty("id")
     private int id;
-    @JsonProperty("type")
-    private String type;
     @JsonProperty("title")
     private String title;
-    @JsonProperty("value")
-    private String value;
     @JsonProperty("color")
     private String color;
     @JsonProperty("emphasis")
@@ -54,18 +50,14 @@ public class ProfileDoc implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
-        dest.writeString(type);
         dest.writeString(title);
-        dest.writeString(value);
         dest.writeString(color);
         dest.writeString(emphasis);
     }
 
     protected ProfileDoc(Parcel in) {
         id = in.readInt();
-        type = in.readString();
         title = in.readString();
-        value = in.readString();
         color = in.readString();
         emphasis = in.readString();
     }

@@ -106,7 +106,7 @@ public class ProfileContentFragment extends BaseFragment {
      * example, "docs/cv.pdf" becomes "cv.pdf". Null, empty, "." and ".." all fall back to the
      * given name.
      */
-    private static String toLocalFileName(String name, String fallback) {
+    public static String toLocalFileName(String name, String fallback) {
         if (name == null) {
             return fallback;
         }
