@@ -13,7 +13,8 @@ public class DrawMeButtonGrishman extends Button {
 
     private final DrawMe delegate;
     /**
-     * Read from attrs with R.styleable.DrawMe. Null when the button is built from code.
+     * Read from attrs with R.styleable.DrawMe and recycled at once. Null when the button is built
+     * from code.
      */
     private final TypedArray styleAttributes;
 
@@ -27,6 +28,7 @@ public class DrawMeButtonGrishman extends Button {
         super(context, attrs);
         this.delegate = new DrawMeShapeText(context, this, attrs);
         this.styleAttributes = context.obtainStyledAttributes(attrs, R.styleable.DrawMe);
+        this.styleAttributes.recycle();
     }
 
     @Override

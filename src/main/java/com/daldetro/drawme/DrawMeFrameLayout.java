@@ -1,15 +1,24 @@
 package com.daldetro.drawme;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.daldetro.drawme.delegate.DrawMe;
+import com.daldetro.drawme.delegate.DrawMeShapeText;
 
 public class DrawMeFrameLayout extends FrameLayout {
 
     private DrawMe delegate;
 
-    protected DrawMeFrameLayout() {
-        super(null);
+    public DrawMeFrameLayout(Context context) {
+        super(context);
+        this.delegate = new DrawMeShapeText(context, this, null);
+    }
+
+    public DrawMeFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.delegate = new DrawMeShapeText(context, this, attrs);
     }
 
     @Override

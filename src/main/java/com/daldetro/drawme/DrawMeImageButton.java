@@ -1,15 +1,24 @@
 package com.daldetro.drawme;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 import com.daldetro.drawme.delegate.DrawMe;
+import com.daldetro.drawme.delegate.DrawMeShapeText;
 
 public class DrawMeImageButton extends ImageButton {
 
     private DrawMe delegate;
 
-    protected DrawMeImageButton() {
-        super(null);
+    public DrawMeImageButton(Context context) {
+        super(context);
+        this.delegate = new DrawMeShapeText(context, this, null);
+    }
+
+    public DrawMeImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.delegate = new DrawMeShapeText(context, this, attrs);
     }
 
     @Override

@@ -1,15 +1,24 @@
 package com.daldetro.drawme;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.daldetro.drawme.delegate.DrawMe;
+import com.daldetro.drawme.delegate.DrawMeShapeText;
 
 public class DrawMeLinearLayout extends LinearLayout {
 
     private DrawMe delegate;
 
-    protected DrawMeLinearLayout() {
-        super(null);
+    public DrawMeLinearLayout(Context context) {
+        super(context);
+        this.delegate = new DrawMeShapeText(context, this, null);
+    }
+
+    public DrawMeLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.delegate = new DrawMeShapeText(context, this, attrs);
     }
 
     @Override

@@ -1,15 +1,24 @@
 package com.daldetro.drawme;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.daldetro.drawme.delegate.DrawMe;
+import com.daldetro.drawme.delegate.DrawMeShapeText;
 
 public class DrawMeRelativeLayout extends RelativeLayout {
 
     private DrawMe delegate;
 
-    protected DrawMeRelativeLayout() {
-        super(null);
+    public DrawMeRelativeLayout(Context context) {
+        super(context);
+        this.delegate = new DrawMeShapeText(context, this, null);
+    }
+
+    public DrawMeRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.delegate = new DrawMeShapeText(context, this, attrs);
     }
 
     @Override

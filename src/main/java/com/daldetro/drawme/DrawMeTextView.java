@@ -1,15 +1,24 @@
 package com.daldetro.drawme;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.daldetro.drawme.delegate.DrawMe;
+import com.daldetro.drawme.delegate.DrawMeShapeText;
 
 public class DrawMeTextView extends TextView {
 
     private DrawMe delegate;
 
-    protected DrawMeTextView() {
-        super(null);
+    public DrawMeTextView(Context context) {
+        super(context);
+        this.delegate = new DrawMeShapeText(context, this, null);
+    }
+
+    public DrawMeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.delegate = new DrawMeShapeText(context, this, attrs);
     }
 
     @Override

@@ -11,13 +11,17 @@ import java.util.Calendar;
 
 /**
  * The ValidFragment lint check is suppressed because the listener comes through the constructor,
- * not through the arguments Bundle.
+ * not through the arguments Bundle. A dialog that Android recreates, for example after a rotation,
+ * uses the no-argument constructor and has no listener.
  */
 @SuppressLint("ValidFragment")
 public class BirthdayDatePickerDialog extends DialogFragment {
 
     private DatePickerDialog.OnDateSetListener dateListener;
 
+    public BirthdayDatePickerDialog() {
+        super();
+    }
 
     public BirthdayDatePickerDialog(DatePickerDialog.OnDateSetListener dateListener) {
         super();

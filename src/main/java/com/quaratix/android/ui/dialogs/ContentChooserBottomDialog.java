@@ -44,6 +44,7 @@ public class ContentChooserBottomDialog extends DialogFragment {
         for (int i = 0; i < items.length; i++) {
             chooserItems.add(new ChooserItem(items[i], icons.getResourceId(i, 0)));
         }
+        icons.recycle();
     }
 
     @Override

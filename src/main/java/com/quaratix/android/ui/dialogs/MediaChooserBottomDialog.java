@@ -40,6 +40,7 @@ public class MediaChooserBottomDialog extends DialogFragment {
         for (int i = 0; i < items.length; i++) {
             chooserItems.add(new ChooserItem(items[i], icons.getDrawable(i)));
         }
+        icons.recycle();
     }
 
     @Override

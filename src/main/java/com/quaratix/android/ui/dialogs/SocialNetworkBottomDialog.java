@@ -49,6 +49,7 @@ public class SocialNetworkBottomDialog extends DialogFragment {
         for (int i = 0; i < titles.length; i++) {
             chooserItems.add(new ContentChooserBottomDialog.ChooserItem(titles[i], icons.getResourceId(i, 0)));
         }
+        icons.recycle();
     }
 
     @Override

@@ -13,6 +13,10 @@ public class FullScreenVideoView extends VideoView {
         super(context);
     }
 
+    public FullScreenVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public FullScreenVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

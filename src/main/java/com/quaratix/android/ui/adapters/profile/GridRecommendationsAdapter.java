@@ -104,14 +104,15 @@ public class GridRecommendationsAdapter extends RecyclerView.Adapter<RecyclerVie
                 mediaViewHolder.icon.setTag(recommendation.getId());
 
                 // With an image or a video, the circular image shows. The round icon is made
-                // INVISIBLE, so it keeps its space in the layout. Only the image URL is loaded,
-                // even when just a video is set.
+                // INVISIBLE, so it keeps its space in the layout. Only the image URL is loaded;
+                // when just a video is set, the placeholder shows.
                 if (ValidationUtils.isNotEmptyString(recommendation.getImage())
                         || ValidationUtils.isNotEmptyString(recommendation.getVideo())) {
                     mediaViewHolder.icon.setVisibility(View.VISIBLE);
                     mediaViewHolder.roundIcon.setVisibility(View.INVISIBLE);
 
-                    picasso.load(recommendation.getImage()).into(mediaViewHolder.icon);
+                    picasso.load(ValidationUtils.isNotEmptyString(recommendation.getImage()) ? recommendation.getImage() : null)
+                            .placeholder(R.drawable.no_picture_icon).into(mediaViewHolder.icon);
 
                     // Set on both branches, so a recycled holder does not keep a stale play icon.
                     if (ValidationUtils.isNotEmptyString(recommendation.getVideo())) {
@@ -124,6 +125,7 @@ public class GridRecommendationsAdapter extends RecyclerView.Adapter<RecyclerVie
                     // Color.parseColor throws for a string it cannot parse.
                     mediaViewHolder.roundIcon.setVisibility(View.VISIBLE);
                     mediaViewHolder.icon.setVisibility(View.INVISIBLE);
+                    mediaViewHolder.playVideoIcon.setVisibility(View.GONE);
                     mediaViewHolder.roundIcon.setText(recommendation.getEmphasis());
                     mediaViewHolder.roundIcon.setColor(Color.parseColor(recommendation.getColor()));
                 }
