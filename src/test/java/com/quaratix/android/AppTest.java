@@ -147,7 +147,9 @@ public abstract class AppTest {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            final ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            final ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+            // Android does not start a one-shot request again, without its intent, after ending the process.
+            assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(intent, 0, 1));
             waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
             service.destroy();
         }

@@ -7,6 +7,8 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSetter;
+import com.fasterxml.jackson.annotation.Nulls;
 
 import java.util.HashMap;
 
@@ -20,13 +22,16 @@ public class JobOffer implements Parcelable {
 
 	/**
 	 * These three fields are boxed and start at 0, so a key missing from the JSON reads as 0. An
-	 * explicit JSON null stores null instead, which matters for writeToParcel.
+	 * explicit JSON null is skipped and reads as 0 too, as writeToParcel unboxes them.
 	 */
 	@JsonProperty("is_profile_complete")
+	@JsonSetter(nulls = Nulls.SKIP)
 	private Integer isProfileComplete = 0;
 	@JsonProperty("apply_by_video")
+	@JsonSetter(nulls = Nulls.SKIP)
 	private Integer applyByVideo = 0;
 	@JsonProperty("first_launch_video_for_this_user")
+	@JsonSetter(nulls = Nulls.SKIP)
 	private Integer firstLaunchVideo = 0;
 	@JsonProperty("place_id")
 	private String placeId;
@@ -394,8 +399,7 @@ public class JobOffer implements Parcelable {
 		dest.writeString(this.views);
 		dest.writeString(this.jobOfferHashtags);
 		dest.writeInt(this.currentUserApplied);
-		// These Integer fields are unboxed here. A null in isProfileComplete, applyByVideo or
-		// firstLaunchVideo throws NullPointerException while parceling.
+		// These Integer fields are unboxed here; a JSON null leaves them at 0.
 		dest.writeInt(this.isProfileComplete);
 		dest.writeInt(this.applyByVideo);
 		dest.writeString(this.textForOfferSharing);

@@ -1,6 +1,7 @@
 package com.quaratix.android.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -21,6 +22,7 @@ public class SuggestionJsonTest {
 
         assertEquals("#java", holder.getSuggestions().getHashtags().get("2"));
         assertEquals(2, holder.getSuggestions().getHashtags().size());
+        assertFalse("a place is set", holder.getSuggestions().isLocationEmpty());
     }
 
     @Test

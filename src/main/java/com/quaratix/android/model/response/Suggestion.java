@@ -75,11 +75,11 @@ public class Suggestion {
 
     @JsonIgnore
     public boolean isHashtagsEmpty(){
-        return hashtags.isEmpty();
+        return hashtags == null || hashtags.isEmpty();
     }
 
     @JsonIgnore
     public boolean isLocationEmpty(){
-        return (locationId != null && !locationId.isEmpty());
+        return (locationId == null || locationId.isEmpty());
     }
 }

@@ -13,4 +13,8 @@ public class GetLocationsEvent {
     public GetLocationsEvent(ArrayList<Location> locations) {
         this.locations = locations;
     }
+
+    public ArrayList<Location> getLocations() {
+        return locations;
+    }
 }

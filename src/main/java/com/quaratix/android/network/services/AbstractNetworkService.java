@@ -71,7 +71,7 @@ public abstract class AbstractNetworkService<T> extends Service {
         // A start during a pending call enqueues nothing and asks the service to stop.
         if (call != null) {
             stopSelf();
-            return Service.START_STICKY;
+            return Service.START_NOT_STICKY;
         }
 
         call = createCall(intent);
@@ -101,6 +101,6 @@ public abstract class AbstractNetworkService<T> extends Service {
             }
         });
 
-        return Service.START_STICKY;
+        return Service.START_NOT_STICKY;
     }
 }

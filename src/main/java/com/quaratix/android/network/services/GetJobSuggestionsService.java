@@ -6,6 +6,7 @@ import com.quaratix.android.model.request.JobSuggestionsHolder;
 import com.quaratix.android.model.response.ApiError;
 import com.quaratix.android.network.events.JobSuggestionEvent;
 import com.quaratix.android.network.events.NetworkErrorMessageEvent;
+import com.quaratix.android.network.events.RequestErrorEvent;
 
 import java.util.List;
 
@@ -48,6 +49,7 @@ public class GetJobSuggestionsService extends AbstractNetworkService<JobSuggesti
 
     @Override
     protected void onApiErrors(List<ApiError> errors) {
+        getEventBus().postSticky(new RequestErrorEvent(errors));
         call = null;
         stopSelf();
     }

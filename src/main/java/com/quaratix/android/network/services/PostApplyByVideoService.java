@@ -38,7 +38,7 @@ public class PostApplyByVideoService extends AbstractNetworkService<ResponseBody
 
     @Override
     protected void onError(Throwable t) {
-        getEventBus().postSticky(new NetworkErrorMessageEvent(null));
+        getEventBus().postSticky(new NetworkErrorMessageEvent(t));
 
         call = null;
         stopSelf();

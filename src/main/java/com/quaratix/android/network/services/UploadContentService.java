@@ -68,7 +68,7 @@ public class UploadContentService extends AbstractNetworkService<UserProfileData
 
     @Override
     protected void onError(Throwable t) {
-        getEventBus().postSticky(new NetworkErrorMessageEvent(null));
+        getEventBus().postSticky(new NetworkErrorMessageEvent(t));
         call = null;
         stopSelf();
     }

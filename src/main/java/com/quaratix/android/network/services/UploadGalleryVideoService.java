@@ -114,7 +114,7 @@ public class UploadGalleryVideoService extends AbstractNetworkService<UserProfil
 
     @Override
     protected void onError(Throwable t) {
-        getEventBus().postSticky(new NetworkErrorMessageEvent(null));
+        getEventBus().postSticky(new NetworkErrorMessageEvent(t));
 
         cancelNotification();
         call = null;
