@@ -139,6 +139,15 @@ public abstract class AppTest {
     }
 
     /**
+     * Android recreates the top screen from its saved state, as after its process ended.
+     */
+    protected Activity recreate() {
+        screens.peek().recreate();
+        idle();
+        return screens.peek().get();
+    }
+
+    /**
      * Plays Android's part for the services the app started: each is created, started and run
      * until it stops itself, its answer handled on the main thread.
      */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +15,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quaratix.android.AppTest;
 import com.quaratix.android.R;
 import com.quaratix.android.model.controllers.CredentialsDataController;
+import com.quaratix.android.model.response.ApiError;
+import com.quaratix.android.network.events.RequestErrorEvent;
 import com.quaratix.android.ui.activities.HomeScreenActivity;
 import com.quaratix.android.ui.activities.LinkedInSignUpActivity;
 import com.quaratix.android.ui.activities.OpenWebPageActivity;
@@ -24,6 +28,10 @@ import com.quaratix.android.ui.activities.SignInActivity;
 import com.quaratix.android.ui.activities.SignUpActivity;
 import com.quaratix.android.ui.activities.TermsAgreeActivity;
 import com.quaratix.android.ui.activities.WelcomeActivity;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +80,20 @@ public class AppStartTest extends AppTest {
         Intent upgrade = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, upgrade.getAction());
         assertEquals("market://details?id=com.quaratix.android", upgrade.getDataString());
+    }
+
+    @Test
+    public void theLauncherOutlivesAnUnknownServerErrorAndBeingLeftDuringItsVersionCheck() throws Exception {
+        EventBus.getDefault().postSticky(new RequestErrorEvent(List.of(new ObjectMapper().readValue("{\"code\":12}", ApiError.class))));
+        WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertNull(EventBus.getDefault().getStickyEvent(RequestErrorEvent.class));
+
+        click(welcome, R.id.welcome_sign_in);
+        follow(SignInActivity.class).finish();
+        back();
+        runServices();
+        assertTrue("no progress dialog is left showing",
+                ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     @Test

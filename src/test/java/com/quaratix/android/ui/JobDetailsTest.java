@@ -27,6 +27,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quaratix.android.AppTest;
 import com.quaratix.android.R;
 import com.quaratix.android.model.controllers.CredentialsDataController;
+import com.quaratix.android.model.response.ApiError;
+import com.quaratix.android.network.events.RequestErrorEvent;
 import com.quaratix.android.network.events.VideoUploadEvent;
 import com.quaratix.android.ui.activities.ApplyActivity;
 import com.quaratix.android.ui.activities.HomeScreenActivity;
@@ -199,6 +201,8 @@ public class JobDetailsTest extends AppTest {
 
         openLink(offer);
         assertEquals(app.getString(R.string.error_something_wrong), dialogMessage());
+        openLink(app.getString(R.string.api_base_url) + "offer?offer_id=twelve");
+        assertEquals(app.getString(R.string.error_something_wrong), dialogMessage());
     }
 
     @Test
@@ -248,6 +252,7 @@ public class JobDetailsTest extends AppTest {
 
     @Test
     public void applyingWithAnIncompleteProfileOffersToCompleteItToApplyByVideoOrToBeRemindedLater() throws Exception {
+        addCameras();
         JobDetailsActivity details = openOffer("complete@example.com", "Kestrel Labs - Java backend developer");
         click(details, R.id.job_apply);
         assertEquals(app.getString(R.string.dialog_complete_profile_message), dialogMessage());
@@ -269,8 +274,12 @@ public class JobDetailsTest extends AppTest {
         assertEquals(ApplyActivity.class.getName(), startedScreen());
         long shown = messagesShown();
         click(details, R.id.job_apply);
-        assertEquals(ApplyActivity.class.getName(), startedScreen());
+        ApplyActivity screen = follow(ApplyActivity.class);
         assertEquals("asked no more for this offer", shown, messagesShown());
+
+        // An earlier request's error that arrives before any upload is shown.
+        EventBus.getDefault().postSticky(new RequestErrorEvent(List.of(new ObjectMapper().readValue("{\"error\":\"Busy\"}", ApiError.class))));
+        assertEquals(String.format(screen.getString(R.string.dialog_retry_upload_message), "Busy"), dialogMessage());
     }
 
     /** Records the current question's answer: the recorder's file as the device would write it, this long. */
@@ -283,17 +292,18 @@ public class JobDetailsTest extends AppTest {
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
         String path = recorder.getOutputPath();
         Files.write(new File(path).toPath(), ("answer " + path).getBytes(StandardCharsets.UTF_8));
+        assertEquals(8000, recorder.getAudioSamplingRate());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         click(apply, R.id.camera_stop_record);
     }
 
-    /** The device's back and front cameras, which the apply screen records with. */
+    /** The device's cameras, the front one first, which the apply screen records with. */
     private static void addCameras() {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ShadowCamera.addCameraInfo(1, front);
-        ShadowCamcorderProfile.addProfile(1, CamcorderProfile.QUALITY_LOW,
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
                 ShadowCamcorderProfile.createProfile(60, CamcorderProfile.QUALITY_LOW, 1, 2, 500000, 30, 640, 480, 3, 12200, 8000, 1));
     }
 

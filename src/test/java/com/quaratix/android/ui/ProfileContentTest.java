@@ -3,11 +3,14 @@ package com.quaratix.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -24,11 +27,17 @@ import com.quaratix.android.ui.activities.profile.ProfileRecommendationActivity;
 import com.quaratix.android.ui.activities.profile.ProfileRecommendationAddActivity;
 import com.quaratix.android.ui.activities.profile.ProfileRecommendationEditActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +114,31 @@ public class ProfileContentTest extends AppTest {
         // Up leaves the one documents screen for the profile.
         shadowOf(docs).clickMenuItem(android.R.id.home);
         assertEquals(ProfileEditActivity.class, back().getClass());
+    }
+
+    @Test
+    public void aDocumentWhoseCopyBreaksOffIsNotOffered() throws Exception {
+        Activity docs = openFromProfile("doc.broken@example.com", R.id.profile_docs, ProfileContentActivity.class);
+        chooseToAdd(docs, 0);
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A77");
+        RoboCursor name = new RoboCursor();
+        name.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
+        name.setResults(new Object[][]{{"cv.pdf"}});
+        shadowOf(app.getContentResolver()).setCursor(document, name);
+        InputStream lost = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection lost");
+            }
+        };
+        shadowOf(app.getContentResolver()).registerInputStream(document,
+                new SequenceInputStream(new ByteArrayInputStream("%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII)), lost));
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(docs).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
+        idle();
+        assertEquals(app.getString(R.string.error_something_wrong), dialogMessage());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -173,7 +174,7 @@ public class ProfileSkillsAndGalleryTest extends AppTest {
     }
 
     @Test
-    public void aPhotoFromTheCameraIsUploadedWithItsTitleRenamedAndViewedFullScreen() throws Exception {
+    public void aCloudPictureIsRefusedAndAPhotoFromTheCameraIsUploadedRenamedAndViewedFullScreen() throws Exception {
         // The device has a camera app, and its public folders lie in its external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ComponentName camera = new ComponentName("device.camera", "device.camera.Capture");
@@ -184,6 +185,17 @@ public class ProfileSkillsAndGalleryTest extends AppTest {
         ProfileGalleryActivity gallery = openFromProfile("gallery.photo@example.com", R.id.profile_gallery, ProfileGalleryActivity.class);
         assertEquals(new ArrayList<String>(), cells(gallery));
 
+        // A picture kept by a cloud provider has no file behind it.
+        choose(gallery, 0);
+        Uri cloud = Uri.parse("content://cloud.photos/picture/7");
+        RoboCursor noFile = new RoboCursor();
+        noFile.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        noFile.setResults(new Object[][]{{null}});
+        shadowOf(app.getContentResolver()).setCursor(cloud, noFile);
+        shadowOf(gallery).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(cloud));
+        idle();
+        assertEquals(app.getString(R.string.error_something_wrong), dialogMessage());
+
         choose(gallery, 1);
         Intent capture = shadowOf(app).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -191,6 +203,8 @@ public class ProfileSkillsAndGalleryTest extends AppTest {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(23, 23, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
+        // Android ended the app while the camera was in front.
+        gallery = (ProfileGalleryActivity) recreate();
         shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
         upload(gallery, "Portfolio");

@@ -119,6 +119,8 @@ public class WelcomeActivity extends AppCompatActivity {
      * Display progress dialog
      */
     private void showProgressDialog() {
+        // A dialog still showing from an earlier resume is closed, as only the newest is kept.
+        dismissProgressDialog();
 
         // The dialog has an empty title and is indeterminate. The ContextThemeWrapper applies the
         // DialogCustom style.
@@ -224,8 +226,7 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         }
 
-        // Codes 0, 11 and 14 are ignored, and 16 opens LinkedInSignUpActivity. Any other code
-        // throws, which also skips the sticky removal below.
+        // Code 16 opens LinkedInSignUpActivity; any other code is ignored.
         switch (errorCode) {
             case 0: // no info
                 break;
@@ -242,7 +243,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 break;
 
             default:
-                throw new UnsupportedOperationException();
+                break;
         }
 
         EventBus.getDefault().removeStickyEvent(event);

@@ -674,13 +674,13 @@ public class ApplyFragment extends Fragment {
 
         // The profile is taken as a template and most fields are overwritten below; setProfile
         // must come after the audio and video sources are set.
-        CamcorderProfile camcorderProfile = CamcorderProfile.get(1, CamcorderProfile.QUALITY_LOW);
+        CamcorderProfile camcorderProfile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_LOW);
 
         camcorderProfile.fileFormat = MediaRecorder.OutputFormat.THREE_GPP;
         camcorderProfile.videoCodec = MediaRecorder.VideoEncoder.H264;
         camcorderProfile.audioCodec = MediaRecorder.AudioEncoder.DEFAULT;
         camcorderProfile.audioChannels = 1;
-        camcorderProfile.audioSampleRate = 2;
+        camcorderProfile.audioSampleRate = 8000;
         // The frame size comes from the preview size read in onResume, height and width swapped as
         // for the preview's aspect ratio.
         camcorderProfile.videoFrameHeight = previewHeight;
@@ -952,7 +952,7 @@ public class ApplyFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MainThread, sticky = true)
     public void onRequestErrorEvent(RequestErrorEvent event) {
-        if (uploadDialog.isShowing()) {
+        if (uploadDialog != null && uploadDialog.isShowing()) {
             uploadDialog.dismiss();
         }
 
@@ -1056,10 +1056,12 @@ public class ApplyFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        // The recorder is reset and the camera released on pause so the camera is free for other
+        // The recorder and the camera are released on pause so the camera is free for other
         // apps; onResume reopens it.
         if (mediaRecorder != null) {
             mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
         isRecordingActive = false;
         placeholderView.setVisibility(View.VISIBLE);
@@ -1082,9 +1084,12 @@ public class ApplyFragment extends Fragment {
                     if (!prepareRecorder(currentQuestion)) {
                         // inform user
                         Toast.makeText(getContext(), "Fail in prepareMediaRecorder()!\n - Ended -", Toast.LENGTH_LONG).show();
+                        // Nothing records, so the screen goes back to its state before the tap.
+                        recordingInProgress = false;
+                        startButton.setEnabled(true);
+                        placeholderView.setVisibility(View.VISIBLE);
+                        break;
                     }
-                    // If prepareRecorder failed, mediaRecorder is null here and the resulting
-                    // exception is caught and logged.
                     try {
                         mediaRecorder.start();
                     } catch (Exception e) {

@@ -454,9 +454,12 @@ public class JobDetailsFragment extends BaseFragment {
             String offerIdScheme = data.getQueryParameter("offer_id");
             inviteToken = data.getQueryParameter("invite-token");
 
-            // offer_id must be a decimal integer, because a missing or non-numeric value makes
-            // Integer.valueOf throw.
-            offerId =  Integer.valueOf(offerIdScheme);
+            // A missing or non-numeric offer_id asks for offer -1, which the server refuses.
+            try {
+                offerId =  Integer.valueOf(offerIdScheme);
+            } catch (NumberFormatException e) {
+                offerId = -1;
+            }
         }else {
             // This is -1 when the launching intent carries no PARAM_ID.
             offerId = intent.getIntExtra("PARAM_ID", -1);
@@ -716,8 +719,8 @@ public class JobDetailsFragment extends BaseFragment {
 
             videoUrl = offer.getVideo();
             playVideo(offer.getVideo());
-            // A null receiver was dropped, either in onPause or for an offer without video, and
-            // nothing is registered then.
+            // A null receiver was dropped for an offer without video, and nothing is registered
+            // then.
             if (ringerReceiver != null) {
                 IntentFilter ringFilter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
                 getContext().registerReceiver(ringerReceiver, ringFilter);
@@ -779,11 +782,10 @@ public class JobDetailsFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
-        // and that case is ignored.
+        // and that case is ignored. The receiver is kept, so the next fill registers it again.
         if (ringerReceiver != null) {
             try {
                 getActivity().unregisterReceiver(ringerReceiver);
-                ringerReceiver = null;
             } catch (IllegalArgumentException e) {
 
             }

@@ -1,5 +1,7 @@
 package com.quaratix.android.ui.fragments;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
 import android.location.Location;
 import android.os.Bundle;
@@ -19,8 +21,8 @@ public abstract class LocationableFragment extends BaseFragment implements
     private static final String TAG = LocationableFragment.class.getSimpleName();
     /**
      * This is static, so the flag is shared by every subclass instance. While it is true, onResume
-     * does not connect. Within this class it becomes false only in onCreate when no saved
-     * "resolving_error" is true.
+     * does not connect. Within this class it becomes false in onCreate when no saved
+     * "resolving_error" is true, and when a resolution ends well.
      */
     private static boolean isResolvingError = false;
     private GoogleApiClient apiClient;
@@ -54,7 +56,7 @@ public abstract class LocationableFragment extends BaseFragment implements
                 try {
                     isResolvingError = true;
                     // The resolution's outcome reaches the activity's onActivityResult with
-                    // request code 1001, not this fragment.
+                    // request code 1001, which hands it on to onActivityResult here.
                     result.startResolutionForResult(getActivity(), 1001);
                 } catch (IntentSender.SendIntentException e) {
                     // There was an error with the resolution intent. Try again.
@@ -79,6 +81,15 @@ public abstract class LocationableFragment extends BaseFragment implements
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .addApi(LocationServices.API)
                 .build();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A resolution that ended well lets onResume connect again; a cancelled one does not.
+        if (requestCode == 1001) {
+            isResolvingError = resultCode != Activity.RESULT_OK;
+        }
     }
 
     @Override

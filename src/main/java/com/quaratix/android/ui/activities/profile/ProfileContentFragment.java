@@ -118,21 +118,15 @@ public class ProfileContentFragment extends BaseFragment {
     }
 
     /**
-     * Copies in 1 KB chunks. Errors are printed and not rethrown, so callers can't tell a partial
-     * copy from a full one and must check the file themselves.
+     * Copies in 1 KB chunks. Both streams are closed, and an error is thrown on to the caller.
      */
-    private void copyStreamToFile(InputStream in, File targetFile) {
-        try {
-            OutputStream out = new FileOutputStream(targetFile);
+    private void copyStreamToFile(InputStream in, File targetFile) throws IOException {
+        try (InputStream input = in; OutputStream out = new FileOutputStream(targetFile)) {
             byte[] buf = new byte[1024];
             int len;
-            while ((len = in.read(buf)) > 0) {
+            while ((len = input.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            out.close();
-            in.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -199,6 +193,9 @@ public class ProfileContentFragment extends BaseFragment {
                             targetFile.createNewFile();
                             copyStreamToFile(getContext().getContentResolver().openInputStream(data.getData()), targetFile);
                         } catch (IOException e) {
+                            // A copy that failed, even partway, is not offered.
+                            showErrorMessage(getString(R.string.error_something_wrong));
+                            break;
                         }
                         Uri uri = Uri.fromFile(targetFile);
                         if (ValidationUtils.isDocumentFile(targetFile.getAbsolutePath())) {

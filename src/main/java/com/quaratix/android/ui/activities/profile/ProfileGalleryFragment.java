@@ -91,6 +91,16 @@ public class ProfileGalleryFragment extends BaseFragment {
 		if (intent != null) {
 			docs = intent.getParcelableArrayListExtra("CONTENT_PROFILE_DOCS");
 		}
+		// The camera's file, kept in case this process ended while the camera was in front.
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("TEMP_FILE");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("TEMP_FILE", tempFile);
 	}
 
 	@Override
@@ -247,6 +257,11 @@ public class ProfileGalleryFragment extends BaseFragment {
 					int columnIndex = cursor.getColumnIndex(filePath[0]);
 					String picturePath = cursor.getString(columnIndex);
 					cursor.close();
+					// A provider with no file behind the picture, such as a cloud one, gives no path.
+					if (picturePath == null) {
+						showErrorDialog(getString(R.string.error_something_wrong));
+						break;
+					}
 					File picture = new File(picturePath);
 					// Picked pictures must be under 10 MB, the same limit applied to photos taken
 					// with the camera.
@@ -340,6 +355,11 @@ public class ProfileGalleryFragment extends BaseFragment {
 		if (takeVideoIntent.resolveActivity(getActivity().getPackageManager()) != null) {
 			// The file name is fixed, so each recording overwrites the previous one.
 			tempFile = createVideoFile();
+			// Without its folder there is nowhere to record to.
+			if (tempFile == null) {
+				showErrorDialog(getString(R.string.error_something_wrong));
+				return;
+			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				tempUri = FileProvider.getUriForFile(getContext(), "com.quaratix.quaratix.provider", tempFile);
 			} else {
