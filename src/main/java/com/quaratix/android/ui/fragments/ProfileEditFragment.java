@@ -72,10 +72,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -250,13 +247,7 @@ public class ProfileEditFragment extends BaseFragment {
             }
         }
         File file = new File(getContext().getCacheDir(), name);
-        try (InputStream in = getContext().getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int count; (count = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, count);
-            }
-        }
+        ProfileContentFragment.copyStreamToFile(getContext().getContentResolver().openInputStream(uri), file);
         return file.getPath();
     }
 

@@ -120,7 +120,7 @@ public class ProfileContentFragment extends BaseFragment {
     /**
      * Copies in 1 KB chunks. Both streams are closed, and an error is thrown on to the caller.
      */
-    private void copyStreamToFile(InputStream in, File targetFile) throws IOException {
+    public static void copyStreamToFile(InputStream in, File targetFile) throws IOException {
         try (InputStream input = in; OutputStream out = new FileOutputStream(targetFile)) {
             byte[] buf = new byte[1024];
             int len;
