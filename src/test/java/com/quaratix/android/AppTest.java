@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.FileProvider;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -136,6 +138,16 @@ public abstract class AppTest {
         screens.peek().restart().resume();
         idle();
         return screens.peek().get();
+    }
+
+    /**
+     * The content provider behind this URI answers every query with one row: this column's value.
+     */
+    protected void answerQuery(Uri uri, String column, Object value) {
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(List.of(column));
+        row.setResults(new Object[][]{{value}});
+        shadowOf(app.getContentResolver()).setCursor(uri, row);
     }
 
     /**

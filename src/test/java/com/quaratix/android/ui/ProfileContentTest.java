@@ -34,10 +34,8 @@ import java.io.InputStream;
 import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,10 +119,7 @@ public class ProfileContentTest extends AppTest {
         Activity docs = openFromProfile("doc.broken@example.com", R.id.profile_docs, ProfileContentActivity.class);
         chooseToAdd(docs, 0);
         Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A77");
-        RoboCursor name = new RoboCursor();
-        name.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
-        name.setResults(new Object[][]{{"cv.pdf"}});
-        shadowOf(app.getContentResolver()).setCursor(document, name);
+        answerQuery(document, OpenableColumns.DISPLAY_NAME, "cv.pdf");
         InputStream lost = new InputStream() {
             @Override
             public int read() throws IOException {

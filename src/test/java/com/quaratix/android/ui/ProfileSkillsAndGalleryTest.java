@@ -46,7 +46,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -188,10 +187,7 @@ public class ProfileSkillsAndGalleryTest extends AppTest {
         // A picture kept by a cloud provider has no file behind it.
         choose(gallery, 0);
         Uri cloud = Uri.parse("content://cloud.photos/picture/7");
-        RoboCursor noFile = new RoboCursor();
-        noFile.setColumnNames(List.of(MediaStore.Images.Media.DATA));
-        noFile.setResults(new Object[][]{{null}});
-        shadowOf(app.getContentResolver()).setCursor(cloud, noFile);
+        answerQuery(cloud, MediaStore.Images.Media.DATA, null);
         shadowOf(gallery).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(cloud));
         idle();
         assertEquals(app.getString(R.string.error_something_wrong), dialogMessage());

@@ -38,12 +38,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTest {
@@ -207,10 +205,7 @@ public class ProfileTest extends AppTest {
         header(profile).findViewById(R.id.resume_section).performClick();
         // A document picker's URI holds no file name: its provider gives the display name.
         Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A4821");
-        RoboCursor name = new RoboCursor();
-        name.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
-        name.setResults(new Object[][]{{"cv.pdf"}});
-        shadowOf(app.getContentResolver()).setCursor(document, name);
+        answerQuery(document, OpenableColumns.DISPLAY_NAME, "cv.pdf");
         shadowOf(app.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(new byte[8]));
         answer(profile, new Intent().setData(document));
         runServices();
