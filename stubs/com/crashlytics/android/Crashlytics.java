@@ -17,8 +17,4 @@ public class Crashlytics {
     public static void log(String message) {
         Log.i(TAG, String.valueOf(message));
     }
-
-    public static void a(String message) {
-        log(message);
-    }
 }

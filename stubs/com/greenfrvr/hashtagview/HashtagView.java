@@ -20,11 +20,11 @@ public class HashtagView extends LinearLayout {
     }
 
     public interface DataTransform<T> {
-        CharSequence a(T item);
+        CharSequence prepare(T item);
     }
 
     public interface DataStateTransform<T> extends DataTransform<T> {
-        CharSequence b(T item);
+        CharSequence prepareSelected(T item);
     }
 
     private final List<TagsClickListener> listeners = new ArrayList<>();
@@ -40,7 +40,7 @@ public class HashtagView extends LinearLayout {
     /**
      * Drops the click listeners, so the tags no longer react.
      */
-    public void a() {
+    public void removeListeners() {
         listeners.clear();
     }
 
@@ -48,7 +48,7 @@ public class HashtagView extends LinearLayout {
         removeAllViews();
         for (final T item : list) {
             TextView tag = new TextView(getContext());
-            tag.setText(transform.a(item));
+            tag.setText(transform.prepare(item));
             tag.setPadding(16, 8, 16, 8);
             tag.setOnClickListener(new OnClickListener() {
                 @Override

@@ -38,7 +38,7 @@ public final class SelectionCreator {
         this.types = types;
     }
 
-    public SelectionCreator b(boolean countable) {
+    public SelectionCreator countable(boolean countable) {
         return this;
     }
 
@@ -47,16 +47,16 @@ public final class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator a(int maxSelectable) {
+    public SelectionCreator maxSelectable(int maxSelectable) {
         this.maxSelectable = maxSelectable;
         return this;
     }
 
-    public SelectionCreator a(boolean capture) {
+    public SelectionCreator capture(boolean capture) {
         return this;
     }
 
-    public SelectionCreator b(int orientation) {
+    public SelectionCreator restrictOrientation(int orientation) {
         return this;
     }
 
@@ -71,7 +71,7 @@ public final class SelectionCreator {
     /**
      * Opens the system picker; the result comes back to the fragment with this request code.
      */
-    public void c(int requestCode) {
+    public void forResult(int requestCode) {
         List<String> mimeTypes = new ArrayList<>();
         for (MimeType type : types) {
             mimeTypes.add(type.type);
@@ -94,16 +94,16 @@ public final class SelectionCreator {
             return;
         }
         Item item = new Item();
-        item.d = file.length();
+        item.size = file.length();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(file.getAbsolutePath());
-            item.e = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            item.duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (RuntimeException notAVideo) {
-            item.e = 0;
+            item.duration = 0;
         }
         for (Filter filter : filters) {
-            IncapableCause cause = filter.a(context, item);
+            IncapableCause cause = filter.filter(context, item);
             if (cause != null) {
                 Toast.makeText(context, cause.message, Toast.LENGTH_LONG).show();
                 return;

@@ -13,5 +13,5 @@ public abstract class Filter {
     /**
      * Null keeps the item; a cause refuses it.
      */
-    public abstract IncapableCause a(Context context, Item item);
+    public abstract IncapableCause filter(Context context, Item item);
 }

@@ -8,10 +8,10 @@ public class Item {
     /**
      * Size in bytes.
      */
-    public long d;
+    public long size;
 
     /**
      * Duration in milliseconds (0 when it is not a video).
      */
-    public long e;
+    public long duration;
 }

@@ -14,8 +14,8 @@ import java.util.Map;
 public class HashtagViewUtils {
 
     /**
-     * a(...) renders a tag as its name in a SpannableString, and b(...) always yields null. Both
-     * cast, so every item must be a ClickableHashtag.
+     * prepare(...) renders a tag as its name in a SpannableString, and prepareSelected(...) always
+     * yields null. Both cast, so every item must be a ClickableHashtag.
      */
     public static final HashtagView.DataTransform<ClickableHashtag> hashtagTransform = new HashtagView.DataStateTransform() {
         public CharSequence nullText(ClickableHashtag tag) {
@@ -23,7 +23,7 @@ public class HashtagViewUtils {
         }
 
         @Override
-        public CharSequence a(Object tag) {
+        public CharSequence prepare(Object tag) {
             return toSpannable((ClickableHashtag) tag);
         }
 
@@ -34,7 +34,7 @@ public class HashtagViewUtils {
         }
 
         @Override
-        public CharSequence b(Object tag) {
+        public CharSequence prepareSelected(Object tag) {
             return nullText((ClickableHashtag) tag);
         }
     };

@@ -18,12 +18,12 @@ public class VideoFilter extends Filter {
 
 
     @Override
-    public IncapableCause a(Context context, Item item) {
+    public IncapableCause filter(Context context, Item item) {
         // Limits are exclusive and checked in order, so an item over both reports only the
         // duration message. Null means neither limit is exceeded.
-        if (item.e > maxDuration) {
+        if (item.duration > maxDuration) {
             return new IncapableCause("Video is too long");
-        } else if (item.d > maxSize) {
+        } else if (item.size > maxSize) {
             return new IncapableCause(context.getString(R.string.error_filesize_limit_video));
         }
         return null;

@@ -96,7 +96,7 @@ public abstract class AbstractNetworkService<T> extends Service {
             @Override
             public void onFailure(Call<T> call, Throwable throwable) {
                 Crashlytics.logException(throwable);
-                Crashlytics.a(throwable.getMessage());
+                Crashlytics.log(throwable.getMessage());
                 onError(throwable);
             }
         });

@@ -60,7 +60,7 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.WidgetItemViewHo
         });
 
         holder.hashtagView.setData(HashtagViewUtils.toHashtagList(job.getJobOfferHashtagsArray()), HashtagViewUtils.hashtagTransform);
-        holder.hashtagView.a();
+        holder.hashtagView.removeListeners();
         holder.hashtagView.addOnTagClickListener(new HashtagView.TagsClickListener() {
             @Override
             public void onItemClicked(Object item) {

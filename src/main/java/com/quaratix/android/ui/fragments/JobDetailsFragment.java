@@ -682,7 +682,7 @@ public class JobDetailsFragment extends BaseFragment {
         hashtagView.setData(list, HashtagViewUtils.hashtagTransform);
 
         if (CredentialsDataController.getInstance().getCredentialsData(getContext()) == null) {
-            hashtagView.a();
+            hashtagView.removeListeners();
         }
 
         jobOffer = offer;

@@ -3,6 +3,7 @@ package com.quaratix.android.ui.activities.profile;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -398,13 +399,13 @@ public class ProfileGalleryFragment extends BaseFragment {
 		// Only MP4 and MPEG files are offered. 200 * 1024 * 1024 is 209,715,200 bytes.
 		Matisse.from(this)
 				.choose(MimeType.of(MimeType.MP4, MimeType.MPEG), false)
-				.b(false)
+				.countable(false)
 				.addFilter(new VideoFilter(80000, 200 * 1024 * 1024))
-				.a(1)
-				.a(true)
-				.b(1)
+				.maxSelectable(1)
+				.capture(true)
+				.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 				.thumbnailScale(0.85f)
 				.imageEngine(new PicassoEngine())
-				.c(12011);
+				.forResult(12011);
 	}
 }

@@ -70,7 +70,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // gives (90-270+360)%360 = 180.
             result = (cameraInfo.orientation - degrees + 360) % 360;
         }
-        Crashlytics.a(" Result of orientation" + result);
+        Crashlytics.log(" Result of orientation" + result);
         return result;
     }
 
@@ -81,7 +81,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         aspectWidth = width;
         aspectHeight = height;
         Log.d("CameraPreview", "Set aspect ratio " + aspectHeight + " " + aspectWidth);
-        Crashlytics.a("Set aspect ratio" + aspectHeight + " " + aspectWidth);
+        Crashlytics.log("Set aspect ratio" + aspectHeight + " " + aspectWidth);
         requestLayout();
     }
 
@@ -107,7 +107,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // Uses the rotation captured at construction; it is never updated afterwards.
         int angle = calculateDisplayOrientation(this.cameraInfo, displayRotation);
         Log.d("CameraPreview", "Set display orientation " + angle);
-        Crashlytics.a("Set display orientation " + angle);
+        Crashlytics.log("Set display orientation " + angle);
         this.camera.setDisplayOrientation(angle);
 
         try {
@@ -120,7 +120,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
         previewHeight = camera.getParameters().getPreviewSize().height;
         previewWidth = camera.getParameters().getPreviewSize().width;
-        Crashlytics.a(previewHeight + " " + previewWidth);
+        Crashlytics.log(previewHeight + " " + previewWidth);
     }
 
     /**
