@@ -29,8 +29,7 @@ public class HashtagViewUtils {
 
         public CharSequence toSpannable(ClickableHashtag tag) {
             String content = tag.getName();
-            SpannableString string = new SpannableString(content);
-            return string;
+            return new SpannableString(content);
         }
 
         @Override

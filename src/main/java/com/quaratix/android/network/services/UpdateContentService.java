@@ -43,9 +43,7 @@ public class UpdateContentService extends AbstractNetworkService<UserProfileData
         requestData.setAccessToken(accessToken);
         requestData.setType(type);
 
-        Call<UserProfileDataRequest> call = getApi().updateContent(requestData);
-
-        return call;
+        return getApi().updateContent(requestData);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class UpdateProfileService extends AbstractNetworkService<Profile> {
             profileData.setAccessToken(accessToken);
         }
 
-        Call<Profile> call = getApi().updateProfile(id, profileData);
-        return call;
+        return getApi().updateProfile(id, profileData);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class UpdateRecommendationService extends AbstractNetworkService<UserProf
 
         // With a null intent the request still goes out, carrying only the fields of a fresh
         // request object.
-        Call<UserProfileDataRequest> call = getApi().updateRecommendation(data);
-        return call;
+        return getApi().updateRecommendation(data);
     }
 
     @Override

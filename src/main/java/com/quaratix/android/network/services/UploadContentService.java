@@ -54,9 +54,7 @@ public class UploadContentService extends AbstractNetworkService<UserProfileData
                 .addFormDataPart("data", file1.getName(),
                         RequestBody.create(MediaType.parse("application/pdf"), file1))
                 .build();
-        Call<UserProfileDataRequest> call = getApi().uploadContent(requestBody);
-
-        return call;
+        return getApi().uploadContent(requestBody);
     }
 
     @Override

@@ -98,9 +98,7 @@ public class UploadGalleryVideoService extends AbstractNetworkService<UserProfil
                 .addFormDataPart("data", file1.getName(),
                         RequestBody.create(MediaType.parse("video/*"), file1))
                 .build();
-        Call<UserProfileDataRequest> call = getApi().uploadMediaVideoContent(requestBody);
-
-        return call;
+        return getApi().uploadMediaVideoContent(requestBody);
     }
 
     @Override

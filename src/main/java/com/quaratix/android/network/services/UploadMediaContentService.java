@@ -52,9 +52,7 @@ public class UploadMediaContentService extends AbstractNetworkService<UserProfil
                 .addFormDataPart("data", file1.getName(),
                         RequestBody.create(MediaType.parse("image/jpeg"), file1))
                 .build();
-        Call<UserProfileDataRequest> call = getApi().uploadMediaContent(requestBody);
-
-        return call;
+        return getApi().uploadMediaContent(requestBody);
     }
 
     @Override

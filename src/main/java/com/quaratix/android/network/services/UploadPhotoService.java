@@ -46,9 +46,7 @@ public class UploadPhotoService extends AbstractNetworkService<UserProfileDataRe
                 .addFormDataPart("data", file1.getName(),
                         RequestBody.create(MediaType.parse("image/jpeg"), file1))
                 .build();
-        Call<UserProfileDataRequest> call = getApi().uploadPhoto(requestBody);
-
-        return call;
+        return getApi().uploadPhoto(requestBody);
     }
 
     @Override

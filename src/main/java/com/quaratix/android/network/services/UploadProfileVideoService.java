@@ -94,9 +94,7 @@ public class UploadProfileVideoService extends AbstractNetworkService<UserProfil
                 .addFormDataPart("data", file1.getName(),
                         RequestBody.create(MediaType.parse("video/*"), file1))
                 .build();
-        Call<UserProfileDataRequest> call = getApi().uploadProfileVideo(requestBody);
-
-        return call;
+        return getApi().uploadProfileVideo(requestBody);
     }
 
     @Override

@@ -42,9 +42,7 @@ public class UploadResumeService extends AbstractNetworkService<ResponseBody> {
                 .addFormDataPart("cv", file1.getName(),
                         RequestBody.create(MediaType.parse("application/pdf"), file1))
                 .build();
-        Call<ResponseBody> call = getApi().sendResume(requestBody);
-
-        return call;
+        return getApi().sendResume(requestBody);
     }
 
     @Override

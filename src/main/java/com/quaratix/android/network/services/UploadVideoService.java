@@ -42,7 +42,7 @@ public class UploadVideoService extends AbstractNetworkService<VideoResponse> {
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.anim_notification)
                         .setContentTitle(getString(R.string.app_name))
-                        .setContentText(getString((R.string.video_uploading_text)))
+                        .setContentText(getString(R.string.video_uploading_text))
                         .setAutoCancel(true)
                         .setProgress(4, progress, false)// TODO: max count as 4 constants
                         .setColor(getResources().getColor(R.color.colorBackGround));
@@ -79,9 +79,7 @@ public class UploadVideoService extends AbstractNetworkService<VideoResponse> {
                         RequestBody.create(MediaType.parse("video/*"), file))
                 .build();
 
-        Call<VideoResponse> call = getApi().uploadVideo(requestBody);
-
-        return call;
+        return getApi().uploadVideo(requestBody);
     }
 
     @Override
