@@ -3,7 +3,6 @@ package com.quaratix.android.network.services;
 import android.content.Intent;
 
 import com.quaratix.android.model.request.PutSuggestionHolder;
-import com.quaratix.android.model.request.PutSuggestions;
 import com.quaratix.android.model.response.ApiError;
 import com.quaratix.android.model.response.SuggestionHolder;
 import com.quaratix.android.network.events.GetSuggestionEvent;
@@ -29,9 +28,9 @@ public class PutSuggestionsService extends AbstractNetworkService<SuggestionHold
             object = new PutSuggestionHolder();
             object.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
             userId = intent.getStringExtra("USER_ID");
-            // The cast throws ClassCastException if a Parcelable of another type is stored under
+            // This throws ClassCastException if a Parcelable of another type is stored under
             // "SUGGESTION".
-            object.setSuggestions((PutSuggestions) intent.getParcelableExtra("SUGGESTION"));
+            object.setSuggestions(intent.getParcelableExtra("SUGGESTION"));
         }
         return getApi().putSuggestions(userId, object);
     }
