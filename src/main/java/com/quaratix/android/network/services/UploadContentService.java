@@ -30,29 +30,29 @@ public class UploadContentService extends AbstractNetworkService<UserProfileData
     @Override
     protected Call<UserProfileDataRequest> createCall(Intent intent) {
 
-        Photo file = new Photo();
+        Photo content = new Photo();
         String title = "";
         String type = "";
 
         if (intent != null) {
             // The parcel holds both the local file path (getData) and the access token; no
             // ACCESS_TOKEN extra is read here.
-            file = intent.getParcelableExtra("CONTENT_FILE_PARAM");
+            content = intent.getParcelableExtra("CONTENT_FILE_PARAM");
             title = intent.getStringExtra("CONTENT_TITLE_PARAM");
             type = intent.getStringExtra("CONTENT_TYPE_PARAM");
         }
         // getData must be a local file path. OkHttp reads the file when the body is written, not
         // at this point.
-        File file1 = new File(file.getData());
+        File file = new File(content.getData());
 
         // The file part is always declared application/pdf, whatever the file's actual type.
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("access-token", file.getAccessToken())
+                .addFormDataPart("access-token", content.getAccessToken())
                 .addFormDataPart("type", type)
                 .addFormDataPart("title", title)
-                .addFormDataPart("data", file1.getName(),
-                        RequestBody.create(MediaType.parse("application/pdf"), file1))
+                .addFormDataPart("data", file.getName(),
+                        RequestBody.create(MediaType.parse("application/pdf"), file))
                 .build();
         return getApi().uploadContent(requestBody);
     }

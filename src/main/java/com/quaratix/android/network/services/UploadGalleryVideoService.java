@@ -76,11 +76,11 @@ public class UploadGalleryVideoService extends AbstractNetworkService<UserProfil
     @Override
     protected Call<UserProfileDataRequest> createCall(Intent intent) {
 
-        Photo file = new Photo();
+        Photo video = new Photo();
         String title = "";
 
         if (intent != null) {
-            file = intent.getParcelableExtra("CONTENT_FILE_PARAM");
+            video = intent.getParcelableExtra("CONTENT_FILE_PARAM");
             title = intent.getStringExtra("CONTENT_TITLE_PARAM");
             intent.getStringExtra("CONTENT_TYPE_PARAM");
         }
@@ -88,15 +88,15 @@ public class UploadGalleryVideoService extends AbstractNetworkService<UserProfil
         // Runs before the call is returned, so onSuccess, onError and onApiErrors all find the
         // notification fields set.
         showUploadNotification();
-        File file1 = new File(file.getData());
+        File file = new File(video.getData());
 
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("access-token", file.getAccessToken())
+                .addFormDataPart("access-token", video.getAccessToken())
                 .addFormDataPart("type", "media")
                 .addFormDataPart("title", title)
-                .addFormDataPart("data", file1.getName(),
-                        RequestBody.create(MediaType.parse("video/*"), file1))
+                .addFormDataPart("data", file.getName(),
+                        RequestBody.create(MediaType.parse("video/*"), file))
                 .build();
         return getApi().uploadMediaVideoContent(requestBody);
     }

@@ -30,27 +30,27 @@ public class UploadMediaContentService extends AbstractNetworkService<UserProfil
     @Override
     protected Call<UserProfileDataRequest> createCall(Intent intent) {
 
-        Photo file = new Photo();
+        Photo content = new Photo();
         String title = "";
 
         if (intent != null) {
             // The token and the local path both come from the parcel; getData is read as a file
             // path.
-            file = intent.getParcelableExtra("CONTENT_FILE_PARAM");
+            content = intent.getParcelableExtra("CONTENT_FILE_PARAM");
             title = intent.getStringExtra("CONTENT_TITLE_PARAM");
             intent.getStringExtra("CONTENT_TYPE_PARAM");
         }
-        File file1 = new File(file.getData());
+        File file = new File(content.getData());
 
         // The type is always "media", whatever the intent carries. The file part is always
         // declared image/jpeg, whatever its real format.
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("access-token", file.getAccessToken())
+                .addFormDataPart("access-token", content.getAccessToken())
                 .addFormDataPart("type", "media")
                 .addFormDataPart("title", title)
-                .addFormDataPart("data", file1.getName(),
-                        RequestBody.create(MediaType.parse("image/jpeg"), file1))
+                .addFormDataPart("data", file.getName(),
+                        RequestBody.create(MediaType.parse("image/jpeg"), file))
                 .build();
         return getApi().uploadMediaContent(requestBody);
     }

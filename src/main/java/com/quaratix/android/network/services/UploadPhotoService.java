@@ -38,13 +38,13 @@ public class UploadPhotoService extends AbstractNetworkService<UserProfileDataRe
         }
 
         // getData is read as a local file path. The image part is always declared image/jpeg.
-        File file1 = new File(photo.getData());
+        File file = new File(photo.getData());
 
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("access-token", photo.getAccessToken())
-                .addFormDataPart("data", file1.getName(),
-                        RequestBody.create(MediaType.parse("image/jpeg"), file1))
+                .addFormDataPart("data", file.getName(),
+                        RequestBody.create(MediaType.parse("image/jpeg"), file))
                 .build();
         return getApi().uploadPhoto(requestBody);
     }

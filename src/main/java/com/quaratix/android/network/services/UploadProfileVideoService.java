@@ -76,23 +76,23 @@ public class UploadProfileVideoService extends AbstractNetworkService<UserProfil
     @Override
     protected Call<UserProfileDataRequest> createCall(Intent intent) {
 
-        Photo file = new Photo();
+        Photo video = new Photo();
 
         if (intent != null) {
-            file = intent.getParcelableExtra("CONTENT_FILE_PARAM");
+            video = intent.getParcelableExtra("CONTENT_FILE_PARAM");
             intent.getStringExtra("CONTENT_TITLE_PARAM");
         }
 
         // Must run before the call starts, because every result callback uses the fields it sets.
         showUploadNotification();
 
-        File file1 = new File(file.getData());
+        File file = new File(video.getData());
 
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("access-token", file.getAccessToken())
-                .addFormDataPart("data", file1.getName(),
-                        RequestBody.create(MediaType.parse("video/*"), file1))
+                .addFormDataPart("access-token", video.getAccessToken())
+                .addFormDataPart("data", file.getName(),
+                        RequestBody.create(MediaType.parse("video/*"), file))
                 .build();
         return getApi().uploadProfileVideo(requestBody);
     }

@@ -33,14 +33,14 @@ public class UploadResumeService extends AbstractNetworkService<ResponseBody> {
             resumeFile = intent.getParcelableExtra("PHOTO_PARAM");
         }
 
-        File file1 = new File(resumeFile.getData());
+        File file = new File(resumeFile.getData());
 
         // The file goes under the "cv" part, not "data", and is always declared application/pdf.
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("access-token", resumeFile.getAccessToken())
-                .addFormDataPart("cv", file1.getName(),
-                        RequestBody.create(MediaType.parse("application/pdf"), file1))
+                .addFormDataPart("cv", file.getName(),
+                        RequestBody.create(MediaType.parse("application/pdf"), file))
                 .build();
         return getApi().sendResume(requestBody);
     }
