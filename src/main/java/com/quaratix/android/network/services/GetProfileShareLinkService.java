@@ -22,13 +22,13 @@ public class GetProfileShareLinkService extends AbstractNetworkService<ShareLink
     protected Call<ShareLink> createCall(Intent intent) {
         // ContentRequest only holds the token here. The API receives the bare string read back
         // from it.
-        ContentRequest accessToken = new ContentRequest();
+        ContentRequest request = new ContentRequest();
 
         if (intent != null) {
             // Without an intent, the token keeps whatever value a new ContentRequest starts with.
-            accessToken.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
+            request.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
         }
-        return getApi().getShareProfileLink(accessToken.getAccessToken());
+        return getApi().getShareProfileLink(request.getAccessToken());
     }
 
     @Override

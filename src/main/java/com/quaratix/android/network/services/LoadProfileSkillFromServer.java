@@ -56,13 +56,13 @@ public class LoadProfileSkillFromServer extends AbstractNetworkService<ResponseB
 
             // A read failure is reported as one generic ApiError. Subscribers then handle it
             // through the same RequestErrorEvent path as server errors.
-            ArrayList<ApiError> error = new ArrayList<>();
-            ApiError errorAction = new ApiError();
-            errorAction.setMessage(getString(R.string.error_something_wrong));
-            error.add(errorAction);
+            ArrayList<ApiError> errors = new ArrayList<>();
+            ApiError error = new ApiError();
+            error.setMessage(getString(R.string.error_something_wrong));
+            errors.add(error);
 
             // Sticky like the success event, so a late subscriber still learns of the failure.
-            getEventBus().postSticky(new RequestErrorEvent(error));
+            getEventBus().postSticky(new RequestErrorEvent(errors));
 
             call = null;
             stopSelf();

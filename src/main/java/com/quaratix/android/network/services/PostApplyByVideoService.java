@@ -21,19 +21,21 @@ public class PostApplyByVideoService extends AbstractNetworkService<ResponseBody
 
     @Override
     protected Call<ResponseBody> createCall(Intent intent) {
-        // This defaults to null, not an empty string, so a null intent sends a null job id.
-        String jobId = null;
+        // This defaults to null, not an empty string, so a null intent sends a null user id.
+        String userId = null;
         ApplyByVideoModel apply = new ApplyByVideoModel();
 
         if (intent != null) {
-            jobId = intent.getStringExtra("JOB_OFFER_PARAM");
+            // The user id is read from the JOB_OFFER_PARAM extra, so callers must store it under
+            // that key.
+            userId = intent.getStringExtra("JOB_OFFER_PARAM");
             // Reads the _PARAM extra keys, not the plain ACCESS_TOKEN key.
             apply.setAccessToken(intent.getStringExtra("ACCESS_TOKEN_PARAM"));
             // The value 1 is set only when an intent is present.
             apply.setValue(1);
         }
 
-        return getApi().postApplyByVideo(jobId, apply);
+        return getApi().postApplyByVideo(userId, apply);
     }
 
     @Override

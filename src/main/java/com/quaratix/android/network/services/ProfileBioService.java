@@ -21,16 +21,16 @@ public class ProfileBioService extends AbstractNetworkService<UserProfileDataReq
     @Override
     protected Call<UserProfileDataRequest> createCall(Intent intent) {
         // The token and the bio travel together in one request body.
-        ProfileBioRequest profileContactsRequest = new ProfileBioRequest();
+        ProfileBioRequest profileBioRequest = new ProfileBioRequest();
 
         if (intent != null) {
-            profileContactsRequest.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
+            profileBioRequest.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
             // The bio comes from CONTENT_PROFILE_BIO; if that extra is absent, the bio is set to
             // null.
-            profileContactsRequest.setBio(intent.getStringExtra("CONTENT_PROFILE_BIO"));
+            profileBioRequest.setBio(intent.getStringExtra("CONTENT_PROFILE_BIO"));
         }
 
-        return getApi().postUserBio(profileContactsRequest);
+        return getApi().postUserBio(profileBioRequest);
     }
 
     @Override

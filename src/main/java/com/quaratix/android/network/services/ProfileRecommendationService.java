@@ -22,18 +22,18 @@ public class ProfileRecommendationService extends AbstractNetworkService<UserPro
 
     @Override
     protected Call<UserProfileDataRequest> createCall(Intent intent) {
-        ProfileRecommendationRequest object = new ProfileRecommendationRequest();
+        ProfileRecommendationRequest request = new ProfileRecommendationRequest();
         // With no intent the request is sent with every field unset. A missing string extra gives
         // null.
         if (intent != null) {
-            object.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
-            object.setName(intent.getStringExtra("RECOMMENDATION_NAME_PARAM"));
-            object.setMessage(intent.getStringExtra("RECOMMENDATION_MESSAGE_PARAM"));
-            object.setEmail(intent.getStringExtra("RECOMMENDATION_EMAIL_PARAM"));
+            request.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
+            request.setName(intent.getStringExtra("RECOMMENDATION_NAME_PARAM"));
+            request.setMessage(intent.getStringExtra("RECOMMENDATION_MESSAGE_PARAM"));
+            request.setEmail(intent.getStringExtra("RECOMMENDATION_EMAIL_PARAM"));
             // Visibility defaults to true when the extra is absent.
-            object.setVisible(intent.getBooleanExtra("RECOMMENDATION_VISIBLE_PARAM", true));
+            request.setVisible(intent.getBooleanExtra("RECOMMENDATION_VISIBLE_PARAM", true));
         }
-        return getApi().postRecommendation(object);
+        return getApi().postRecommendation(request);
     }
 
     @Override

@@ -22,17 +22,17 @@ public class PutSuggestionsService extends AbstractNetworkService<SuggestionHold
     protected Call<SuggestionHolder> createCall(Intent intent) {
         // With no intent the body stays null and userId stays empty. An intent without "USER_ID"
         // makes userId null.
-        PutSuggestionHolder object = null;
+        PutSuggestionHolder request = null;
         String userId = "";
         if (intent != null) {
-            object = new PutSuggestionHolder();
-            object.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
+            request = new PutSuggestionHolder();
+            request.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
             userId = intent.getStringExtra("USER_ID");
             // This throws ClassCastException if a Parcelable of another type is stored under
             // "SUGGESTION".
-            object.setSuggestions(intent.getParcelableExtra("SUGGESTION"));
+            request.setSuggestions(intent.getParcelableExtra("SUGGESTION"));
         }
-        return getApi().putSuggestions(userId, object);
+        return getApi().putSuggestions(userId, request);
     }
 
     @Override

@@ -21,15 +21,15 @@ public class ReportJobOfferService extends AbstractNetworkService<ResponseBody> 
 
     @Override
     protected Call<ResponseBody> createCall(Intent intent) {
-        Token object = new Token();
+        Token request = new Token();
         if (intent != null) {
             // The token is read from "ACCESS_TOKEN_PARAM", not "ACCESS_TOKEN", so callers must use
             // this key.
-            object.setAccessToken(intent.getStringExtra("ACCESS_TOKEN_PARAM"));
+            request.setAccessToken(intent.getStringExtra("ACCESS_TOKEN_PARAM"));
             // A missing job offer id is sent as -1.
-            object.setId(intent.getIntExtra("JOB_OFFER_PARAM", -1));
+            request.setId(intent.getIntExtra("JOB_OFFER_PARAM", -1));
         }
-        return getApi().reportJobOffer(object);
+        return getApi().reportJobOffer(request);
     }
 
     @Override

@@ -21,14 +21,14 @@ public class SendEmailResumeService extends AbstractNetworkService<ResponseBody>
 
     @Override
     protected Call<ResponseBody> createCall(Intent intent) {
-        ContentRequest object = new ContentRequest();
+        ContentRequest request = new ContentRequest();
         if (intent != null) {
-            object.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
+            request.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
             // The content type comes from "CONTENT_TYPE_PARAM". With no intent, both fields stay
             // unset.
-            object.setType(intent.getStringExtra("CONTENT_TYPE_PARAM"));
+            request.setType(intent.getStringExtra("CONTENT_TYPE_PARAM"));
         }
-        return getApi().sendContentUploadEmail(object);
+        return getApi().sendContentUploadEmail(request);
     }
 
     @Override

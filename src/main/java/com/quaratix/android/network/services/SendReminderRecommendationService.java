@@ -21,14 +21,14 @@ public class SendReminderRecommendationService extends AbstractNetworkService<Re
 
     @Override
     protected Call<RecommendationReminderResponse> createCall(Intent intent) {
-        UpdateRecommendationRequest object = new UpdateRecommendationRequest();
+        UpdateRecommendationRequest request = new UpdateRecommendationRequest();
         if (intent != null) {
-            object.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
+            request.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
             // A missing recommendation id is sent as -1. With no intent, the token and id stay
             // unset.
-            object.setId(intent.getIntExtra("CONTENT_ID_PARAM", -1));
+            request.setId(intent.getIntExtra("CONTENT_ID_PARAM", -1));
         }
-        return getApi().sendReminderAboutRecommendation(object);
+        return getApi().sendReminderAboutRecommendation(request);
     }
 
     @Override

@@ -19,19 +19,19 @@ import retrofit2.Call;
 public class SignInService extends AbstractNetworkService<AuthToken> {
     @Override
     protected Call<AuthToken> createCall(Intent intent) {
-        User object = new User();
+        User request = new User();
         if (intent != null) {
-            object.setEmail(intent.getStringExtra("EMAIL_PARAM"));
-            object.setPassword(intent.getStringExtra("PASSWORD_PARAM"));
+            request.setEmail(intent.getStringExtra("EMAIL_PARAM"));
+            request.setPassword(intent.getStringExtra("PASSWORD_PARAM"));
             // The LinkedIn token is read from "LINKEDIN_TOKEN_PARAM". SignUpService reads
             // "LINKEDIN_TOKEN", so these keys are not interchangeable.
-            object.setLinkedInToken(intent.getStringExtra("LINKEDIN_TOKEN_PARAM"));
+            request.setLinkedInToken(intent.getStringExtra("LINKEDIN_TOKEN_PARAM"));
             // Terms agreement is an int flag from "TC_AGREED" that defaults to 0. Sign-up uses
             // "TC_AGREE_PARAM".
-            object.setIsAgreed(intent.getIntExtra("TC_AGREED", 0));
-            object.setAuthKey(intent.getStringExtra("AUTH_KEY_PARAM"));
+            request.setIsAgreed(intent.getIntExtra("TC_AGREED", 0));
+            request.setAuthKey(intent.getStringExtra("AUTH_KEY_PARAM"));
         }
-        return getApi().loginUser(object);
+        return getApi().loginUser(request);
     }
 
     @Override

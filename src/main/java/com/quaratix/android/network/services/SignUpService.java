@@ -19,20 +19,20 @@ import retrofit2.Call;
 public class SignUpService extends AbstractNetworkService<SignUpUserResponse> {
     @Override
     protected Call<SignUpUserResponse> createCall(Intent intent) {
-        SignUpUserRequest object = new SignUpUserRequest();
+        SignUpUserRequest request = new SignUpUserRequest();
         if (intent != null) {
-            object.setFirstName(intent.getStringExtra("FIRST_NAME_PARAM"));
-            object.setLastName(intent.getStringExtra("LAST_NAME_PARAM"));
-            object.setEmail(intent.getStringExtra("EMAIL_PARAM"));
-            object.setPassword(intent.getStringExtra("PASSWORD_PARAM"));
+            request.setFirstName(intent.getStringExtra("FIRST_NAME_PARAM"));
+            request.setLastName(intent.getStringExtra("LAST_NAME_PARAM"));
+            request.setEmail(intent.getStringExtra("EMAIL_PARAM"));
+            request.setPassword(intent.getStringExtra("PASSWORD_PARAM"));
             // Terms agreement is an int from "TC_AGREE_PARAM" that defaults to 0. SignInService
             // reads "TC_AGREED" instead.
-            object.setIsAgreed(intent.getIntExtra("TC_AGREE_PARAM", 0));
+            request.setIsAgreed(intent.getIntExtra("TC_AGREE_PARAM", 0));
             // The token is read from "LINKEDIN_TOKEN", not the "LINKEDIN_TOKEN_PARAM" key that
             // sign-in uses.
-            object.setLinkedInToken(intent.getStringExtra("LINKEDIN_TOKEN"));
+            request.setLinkedInToken(intent.getStringExtra("LINKEDIN_TOKEN"));
         }
-        return getApi().registerUser(object);
+        return getApi().registerUser(request);
     }
 
     @Override

@@ -17,15 +17,15 @@ public class UnreadNotificationCountService extends AbstractNetworkService<Unrea
 
     @Override
     protected Call<UnreadNotificationCount> createCall(Intent intent) {
-        String access_token = "";
-        String id = "";
+        String accessToken = "";
+        String userId = "";
         if (intent != null) {
-            access_token = intent.getStringExtra("ACCESS_TOKEN");
-            id = intent.getStringExtra("USER_ID");
+            accessToken = intent.getStringExtra("ACCESS_TOKEN");
+            userId = intent.getStringExtra("USER_ID");
 
         }
         // The user id is passed first and the token second.
-        return getApi().getUnreadNotifications(id, access_token);
+        return getApi().getUnreadNotifications(userId, accessToken);
     }
 
     @Override

@@ -21,20 +21,20 @@ public class UpdateRecommendationService extends AbstractNetworkService<UserProf
 
     @Override
     protected Call<UserProfileDataRequest> createCall(Intent intent) {
-        UpdateRecommendationRequest data = new UpdateRecommendationRequest();
+        UpdateRecommendationRequest request = new UpdateRecommendationRequest();
 
         if (intent != null) {
-            data.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
+            request.setAccessToken(intent.getStringExtra("ACCESS_TOKEN"));
             // A missing id is sent as -1.
-            data.setId(intent.getIntExtra("CONTENT_ID_PARAM", -1));
+            request.setId(intent.getIntExtra("CONTENT_ID_PARAM", -1));
             // A missing flag defaults to true, so the request then asks for the recommendation to
             // be visible.
-            data.setVisible(intent.getBooleanExtra("RECOMMENDATION_VISIBLE_PARAM", true));
+            request.setVisible(intent.getBooleanExtra("RECOMMENDATION_VISIBLE_PARAM", true));
         }
 
         // With a null intent the request still goes out, carrying only the fields of a fresh
         // request object.
-        return getApi().updateRecommendation(data);
+        return getApi().updateRecommendation(request);
     }
 
     @Override
