@@ -12,12 +12,12 @@ public class QuaratixApplication extends Application {
     /**
      * The offer a signed-out user tried to apply to; 0 when there is none.
      */
-    private int activityCount;
+    private int pendingOfferId;
 
     /**
      * The offer whose profile-completion reminder was put off ("remind me later").
      */
-    private int resumeCount;
+    private int remindLaterOfferId;
 
     @Override
     public void onCreate() {
@@ -25,19 +25,19 @@ public class QuaratixApplication extends Application {
         RetrofitController.init(this);
     }
 
-    public int getActivityCount() {
-        return activityCount;
+    public int getPendingOfferId() {
+        return pendingOfferId;
     }
 
-    public void setActivityCount(int activityCount) {
-        this.activityCount = activityCount;
+    public void setPendingOfferId(int pendingOfferId) {
+        this.pendingOfferId = pendingOfferId;
     }
 
-    public int getResumeCount() {
-        return resumeCount;
+    public int getRemindLaterOfferId() {
+        return remindLaterOfferId;
     }
 
-    public void setResumeCount(int resumeCount) {
-        this.resumeCount = resumeCount;
+    public void setRemindLaterOfferId(int remindLaterOfferId) {
+        this.remindLaterOfferId = remindLaterOfferId;
     }
 }

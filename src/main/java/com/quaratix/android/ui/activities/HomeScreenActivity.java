@@ -196,11 +196,11 @@ public class HomeScreenActivity extends AppCompatActivity {
             }
             // A guest who tapped Apply on an offer is brought back to it once signed in.
             QuaratixApplication application = (QuaratixApplication) getApplication();
-            if (application.getActivityCount() != 0) {
-                Intent offer = JobDetailsActivity.createJobDetailsIntent(this, application.getActivityCount(), null, null);
+            if (application.getPendingOfferId() != 0) {
+                Intent offer = JobDetailsActivity.createJobDetailsIntent(this, application.getPendingOfferId(), null, null);
                 offer.putExtra("SHOW_APPLYING_TOAST", true);
                 startActivity(offer);
-                application.setActivityCount(0);
+                application.setPendingOfferId(0);
             }
         }
     }

@@ -190,13 +190,13 @@ public class JobDetailsFragment extends BaseFragment {
                     // count and the task is cleared before the welcome screen opens. A signed-in
                     // tap resets the count to 0.
                     if (CredentialsDataController.getInstance().getCredentialsData(getContext())== null) {
-                        application.setActivityCount(offerId);
+                        application.setPendingOfferId(offerId);
                         Intent intent = new Intent(getContext(), WelcomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("SHOW_BEFORE_APPLYING_TOAST", true);
                         startActivity(intent);
                     } else {
-                        application.setActivityCount(0);
+                        application.setPendingOfferId(0);
                         if (canApplyByVideo()) {
                                 showProfileCompletionDialog();
                         } else {
@@ -382,7 +382,7 @@ public class JobDetailsFragment extends BaseFragment {
     private boolean canApplyByVideo() {
         return jobOffer.getIsProfileComplete() == 0
                 && jobOffer.getApplyByVideo() == 0
-                && (jobOffer.getId() != application.getResumeCount());
+                && (jobOffer.getId() != application.getRemindLaterOfferId());
     }
 
     /**
@@ -585,7 +585,7 @@ public class JobDetailsFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Storing this offer's id makes canApplyByVideo false for it, so the next
                     // apply tap goes straight to the apply screen.
-                    application.setResumeCount(jobOffer.getId());
+                    application.setRemindLaterOfferId(jobOffer.getId());
                     openApplyScreen();
                     dialog.dismiss();
                 }
