@@ -1,19 +1,19 @@
 package com.quaratix.android.network.events;
 
 public class LogoutEvent {
-    private boolean loggedOut;
+    private boolean fromDelete;
 
     /**
-     * This leaves loggedOut false, the same as passing false.
+     * This leaves fromDelete false, the same as passing false.
      */
     public LogoutEvent(){
     }
 
-    public LogoutEvent(boolean loggedOut) {
-        this.loggedOut = loggedOut;
+    public LogoutEvent(boolean fromDelete) {
+        this.fromDelete = fromDelete;
     }
 
-    public boolean getLoggedOut() {
-        return loggedOut;
+    public boolean isFromDelete() {
+        return fromDelete;
     }
 }

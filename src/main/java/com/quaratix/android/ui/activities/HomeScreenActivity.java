@@ -285,7 +285,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         CredentialsDataController.getInstance().cleanUserData(this);
 
         Intent intent = new Intent(this, WelcomeActivity.class);
-        intent.putExtra("SHOW_DELETE_MESSAGE", event.getLoggedOut());
+        intent.putExtra("SHOW_DELETE_MESSAGE", event.isFromDelete());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
