@@ -220,7 +220,7 @@ public interface IQuaratixApi {
                                                    @Query("order") String order, @Query("order_by") String orderBy);
 
     @POST("upload/jobapplication/video")
-    Call<VideoResponse> uploadVideo(@Body RequestBody videoResponse);
+    Call<VideoResponse> uploadVideo(@Body RequestBody videoData);
 
     /**
      * This is the same endpoint as getAllJobs, without placeid.

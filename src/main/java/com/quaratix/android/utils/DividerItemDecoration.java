@@ -21,8 +21,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         this.divider = divider;
     }
 
-    public DividerItemDecoration(Drawable dryable, boolean showFirstDivider, boolean showLastDivider) {
-        this(dryable);
+    public DividerItemDecoration(Drawable divider, boolean showFirstDivider, boolean showLastDivider) {
+        this(divider);
         this.showFirstDivider = showFirstDivider;
         this.showLastDivider = showLastDivider;
     }
@@ -31,7 +31,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Throws IllegalStateException for any layout manager that is not a LinearLayoutManager or a
      * subclass of it.
      */
-    private int getOrientation2(RecyclerView parent) {
+    private int getOrientation(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
             return layoutManager.getOrientation();
@@ -54,7 +54,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        if (getOrientation2(parent) == LinearLayoutManager.VERTICAL) {
+        if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
             outRect.top = divider.getIntrinsicHeight();
         } else {
             outRect.left = divider.getIntrinsicWidth();
@@ -70,7 +70,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         int dividerLeft, dividerTop, dividerRight, dividerBottom;
 
-        int orientation = getOrientation2(parent);
+        int orientation = getOrientation(parent);
         int childCount = parent.getChildCount();
 
         // Cross-axis bounds come from the parent's padding and stay the same for every divider.

@@ -26,10 +26,10 @@ public class ValidationUtils {
      * Takes a file name: the text after the last '.' is compared case-insensitively. "cv.DOCX"
      * passes. With no dot the whole string is compared.
      */
-    public static boolean isDocumentFile(String extension) {
+    public static boolean isDocumentFile(String fileName) {
 
-        boolean isPdfFile = getFileExtension(extension).equals("pdf");
-        boolean isDocFile = getFileExtension(extension).equals("doc") || getFileExtension(extension).equals("docx") ;
+        boolean isPdfFile = getFileExtension(fileName).equals("pdf");
+        boolean isDocFile = getFileExtension(fileName).equals("doc") || getFileExtension(fileName).equals("docx") ;
 
         return isPdfFile || isDocFile;
     }
