@@ -6,8 +6,8 @@ import com.quaratix.android.model.response.SuggestionHolder;
 public class GetSuggestionEvent {
     private SuggestionHolder holder;
 
-    public GetSuggestionEvent(SuggestionHolder suggestions) {
-        this.holder = suggestions;
+    public GetSuggestionEvent(SuggestionHolder holder) {
+        this.holder = holder;
     }
 
     /**
