@@ -24,13 +24,13 @@ public class DrawMeRelativeLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        delegate.a(changed, l, t, r, b);
+        delegate.onLayout(changed, l, t, r, b);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The delegate supplies the specs passed to super: index 0 as width, index 1 as height.
-        int[] size = delegate.a(widthMeasureSpec, heightMeasureSpec);
+        int[] size = delegate.onMeasure(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(size[0], size[1]);
     }
 }

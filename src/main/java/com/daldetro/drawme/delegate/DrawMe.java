@@ -8,15 +8,15 @@ public interface DrawMe {
     /**
      * Called from the view's onLayout.
      */
-    void a(boolean changed, int l, int t, int r, int b);
+    void onLayout(boolean changed, int l, int t, int r, int b);
 
     /**
      * Called from the view's onMeasure: the width spec at index 0, the height spec at index 1.
      */
-    int[] a(int widthMeasureSpec, int heightMeasureSpec);
+    int[] onMeasure(int widthMeasureSpec, int heightMeasureSpec);
 
     /**
      * Sets the background colour.
      */
-    void a(int color);
+    void setBackColor(int color);
 }

@@ -29,17 +29,17 @@ public class DrawMeShapeText implements DrawMe {
     }
 
     @Override
-    public void a(boolean changed, int l, int t, int r, int b) {
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
         // The shape follows the view's bounds by itself; nothing to lay out.
     }
 
     @Override
-    public int[] a(int widthMeasureSpec, int heightMeasureSpec) {
+    public int[] onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         return new int[]{widthMeasureSpec, heightMeasureSpec};
     }
 
     @Override
-    public void a(int color) {
+    public void setBackColor(int color) {
         shape.setColor(color);
         view.invalidate();
     }
