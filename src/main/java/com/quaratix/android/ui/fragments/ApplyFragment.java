@@ -153,7 +153,7 @@ public class ApplyFragment extends Fragment {
      */
     private ToggleGroup.OnCheckedChangeListener checkedChangeListener = new ToggleGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged2(@NonNull ToggleGroup group, @IdRes int checkedId) {
+        public void onCheckedChanged(@NonNull ToggleGroup group, @IdRes int checkedId) {
             switch (checkedId) {
                 case R.id.question_1:
                     questionText.setText(jobOffer.getQuestion1());

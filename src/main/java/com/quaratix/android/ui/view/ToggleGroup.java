@@ -55,10 +55,10 @@ public class ToggleGroup extends LinearLayout {
      * Does nothing when the id is missing or not a ToggleButton. Unless protectFromChecks is set,
      * setChecked also runs CheckedStateTracker.
      */
-    private void setButtonChecked(int id, boolean switcher) {
+    private void setButtonChecked(int id, boolean checked) {
         View view = findViewById(id);
         if (view != null && view instanceof ToggleButton) {
-            ((ToggleButton) view).setChecked(switcher);
+            ((ToggleButton) view).setChecked(checked);
         }
 
     }
@@ -69,7 +69,7 @@ public class ToggleGroup extends LinearLayout {
     private void setCheckedId(int id) {
         checkedId = id;
         if (userCheckedChangeListener != null) {
-            userCheckedChangeListener.onCheckedChanged2(this, checkedId);
+            userCheckedChangeListener.onCheckedChanged(this, checkedId);
         }
     }
 
@@ -108,14 +108,14 @@ public class ToggleGroup extends LinearLayout {
         // button's tracker from re-checking it; the new child has no tracker yet, since
         // onChildViewAdded runs inside super.addView.
         if (child instanceof ToggleButton) {
-            final ToggleButton checkBox = (ToggleButton) child;
-            if (checkBox.isChecked()) {
+            final ToggleButton button = (ToggleButton) child;
+            if (button.isChecked()) {
                 protectFromChecks = true;
                 if (checkedId != -1) {
                     setButtonChecked(checkedId, false);
                 }
                 protectFromChecks = false;
-                setCheckedId(checkBox.getId());
+                setCheckedId(button.getId());
             }
         }
 
@@ -256,7 +256,7 @@ public class ToggleGroup extends LinearLayout {
          * @param group     the group in which the checked button has changed
          * @param checkedId the unique identifier of the newly checked button
          */
-        public void onCheckedChanged2(ToggleGroup group, int checkedId);
+        public void onCheckedChanged(ToggleGroup group, int checkedId);
     }
 
     /**
