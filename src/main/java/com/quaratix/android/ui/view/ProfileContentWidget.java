@@ -33,8 +33,8 @@ public class ProfileContentWidget extends ConstraintLayout {
                 .obtainStyledAttributes(attrs, R.styleable.ProfileContentWidget, defStyleAttr, 0);
 
         // Index 0 is the title and index 1 the icon resource; a missing icon gives id 0.
-        setTitle(a.getText(0));
-        setDrawable(a.getResourceId(1, 0));
+        setTitle(a.getText(R.styleable.ProfileContentWidget_pcw_caption));
+        setDrawable(a.getResourceId(R.styleable.ProfileContentWidget_pcw_icon, 0));
         // Recycle only after the last read; the array cannot be used afterwards.
         a.recycle();
     }

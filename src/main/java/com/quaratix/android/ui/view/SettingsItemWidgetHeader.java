@@ -34,7 +34,7 @@ public class SettingsItemWidgetHeader extends RelativeLayout {
         // Shares the SettingsFieldWidget styleable with SettingsItemWidgetSimple, but takes the
         // title from index 1 where the simple item uses index 0.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingsFieldWidget);
-        setTitle(a.getText(1));
+        setTitle(a.getText(R.styleable.SettingsFieldWidget_sfw_headerCaption));
         a.recycle();
 
     }

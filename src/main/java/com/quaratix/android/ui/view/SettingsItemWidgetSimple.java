@@ -32,10 +32,10 @@ public class SettingsItemWidgetSimple extends RelativeLayout {
         inflate(context, R.layout.view_settings_item_simple, this);
         titleView = (TextView) findViewById(R.id.title);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingsFieldWidget);
-        setTitle(a.getText(0));
+        setTitle(a.getText(R.styleable.SettingsFieldWidget_sfw_caption));
         // Index 2 is read as a color int; when unset, baseBlackColor from resources is used. Index
         // 0 holds the title.
-        titleView.setTextColor(a.getInt(2, getResources().getColor(R.color.baseBlackColor)));
+        titleView.setTextColor(a.getInt(R.styleable.SettingsFieldWidget_sfw_textColor, getResources().getColor(R.color.baseBlackColor)));
         a.recycle();
     }
 

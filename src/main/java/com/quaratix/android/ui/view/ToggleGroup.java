@@ -87,15 +87,15 @@ public class ToggleGroup extends LinearLayout {
      */
     public void check(int id) {
         // don't even bother
-        if (id != -1 && (id == checkedId)) {
+        if (id != View.NO_ID && (id == checkedId)) {
             return;
         }
 
-        if (checkedId != -1) {
+        if (checkedId != View.NO_ID) {
             setButtonChecked(checkedId, false);
         }
 
-        if (id != -1) {
+        if (id != View.NO_ID) {
             setButtonChecked(id, true);
         }
 
@@ -111,7 +111,7 @@ public class ToggleGroup extends LinearLayout {
             final ToggleButton button = (ToggleButton) child;
             if (button.isChecked()) {
                 protectFromChecks = true;
-                if (checkedId != -1) {
+                if (checkedId != View.NO_ID) {
                     setButtonChecked(checkedId, false);
                 }
                 protectFromChecks = false;
@@ -152,7 +152,7 @@ public class ToggleGroup extends LinearLayout {
         super.onFinishInflate();
 
         // checks the appropriate toggle buttons as requested in the XML file
-        if (checkedId != -1) {
+        if (checkedId != View.NO_ID) {
             protectFromChecks = true;
             setButtonChecked(checkedId, true);
             protectFromChecks = false;
@@ -197,7 +197,7 @@ public class ToggleGroup extends LinearLayout {
             final int id = buttonView.getId();
             if (checkedId == id) {
                 setButtonChecked(checkedId, true);
-            } else if (checkedId != -1) {
+            } else if (checkedId != View.NO_ID) {
                 setButtonChecked(checkedId, false);
             }
             protectFromChecks = false;
