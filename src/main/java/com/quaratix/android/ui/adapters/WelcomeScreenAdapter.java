@@ -52,14 +52,14 @@ public class WelcomeScreenAdapter extends PagerAdapter {
             case 0: {
                 itemView = inflater.inflate(R.layout.intro_dec_2017, container, false);
                 TextView textView = (TextView) itemView.findViewById(R.id.profile_text);
-                String str = context.getString(R.string.intro_dec_2017);
+                String introHtml = context.getString(R.string.intro_dec_2017);
                 // Html.fromHtml(String, int) exists only from API 24. Older devices use the
                 // one-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    textView.setText(Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY));
+                    textView.setText(Html.fromHtml(introHtml, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     //noinspection deprecation
-                    textView.setText(Html.fromHtml(str));
+                    textView.setText(Html.fromHtml(introHtml));
                 }
                 // The view is inflated unattached and added here, because the pager expects
                 // instantiateItem to add it. destroyItem removes it again.

@@ -4,6 +4,6 @@ package com.quaratix.android.ui.interfaces;
  * Separate callbacks for clicks on a job and on its name.
  */
 public interface IListJobClickable {
-    void onJobClick(int jobId, String id);
-    void onJobNameClick(String name, String id);
+    void onJobClick(int id, String name);
+    void onJobNameClick(String hashtagId, String hashtagName);
 }
