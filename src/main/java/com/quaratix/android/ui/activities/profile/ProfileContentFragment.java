@@ -272,7 +272,7 @@ public class ProfileContentFragment extends BaseFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isAddButtonPosition(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.isInfoPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
 

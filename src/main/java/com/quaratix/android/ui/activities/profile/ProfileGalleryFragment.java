@@ -123,7 +123,7 @@ public class ProfileGalleryFragment extends BaseFragment {
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				return galleryAdapter.isAddButtonPosition(position) ? layoutManager.getSpanCount() : 1;
+				return galleryAdapter.isInfoPosition(position) ? layoutManager.getSpanCount() : 1;
 			}
 		});
 

@@ -91,7 +91,7 @@ public class ProfileRecommendationFragment extends BaseFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isAddButtonPosition(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.isInfoPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         // The adapter exists only from here on, so the list read in onCreate is applied now rather

@@ -55,7 +55,7 @@ public class ProfileSkillActivity extends AppCompatActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return skillAdapter.isAddButtonPosition(position) ? layoutManager.getSpanCount() : 1;
+                return skillAdapter.isInfoPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
     }

@@ -55,7 +55,7 @@ public class GridContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.notifyDataSetChanged();
     }
 
-    public boolean isAddButtonPosition(int position) {
+    public boolean isInfoPosition(int position) {
         return position == 0;
     }
 
@@ -72,7 +72,7 @@ public class GridContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // Example with 2 docs: 0 info text, 1–2 docs, 3 add button, 4–12 empty cells. With no
         // docs, position 1 is the add button.
-        if (isAddButtonPosition(position)) {
+        if (isInfoPosition(position)) {
             return 3;
         } else if (position == 1 && docs.isEmpty()) {
             return 0;

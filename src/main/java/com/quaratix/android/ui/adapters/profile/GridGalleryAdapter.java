@@ -59,7 +59,7 @@ public class GridGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.notifyDataSetChanged();
     }
 
-    public boolean isAddButtonPosition(int position) {
+    public boolean isInfoPosition(int position) {
         return position == 0;
     }
 
@@ -75,7 +75,7 @@ public class GridGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // Example with 2 items: 0 info text, 1–2 items, 3 add button, 4–12 empty cells. With no
         // items, position 1 is the add button.
-        if (isAddButtonPosition(position)) {
+        if (isInfoPosition(position)) {
             return 3;
         } else if (position == 1 && galleryItems.isEmpty()) {
             return 0;

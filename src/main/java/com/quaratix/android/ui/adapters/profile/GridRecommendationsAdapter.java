@@ -62,7 +62,7 @@ public class GridRecommendationsAdapter extends RecyclerView.Adapter<RecyclerVie
         this.notifyDataSetChanged();
     }
 
-    public boolean isAddButtonPosition(int position) {
+    public boolean isInfoPosition(int position) {
         return position == 0;
     }
 
@@ -78,7 +78,7 @@ public class GridRecommendationsAdapter extends RecyclerView.Adapter<RecyclerVie
     public int getItemViewType(int position) {
         // Example with 2 recommendations: 0 info text, 1–2 recommendations, 3 add button, 4–12
         // empty cells.
-        if (isAddButtonPosition(position)) {
+        if (isInfoPosition(position)) {
             return 3;
         } else if (position == 1 && recommendations.isEmpty()) {
             return 0;
