@@ -89,20 +89,20 @@ public class GridContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only doc cells are bound. The other types keep their inflated layout as is.
         final int type = getItemViewType(position);
-        // Every holder comes from onCreateViewHolder, which always builds a HashtagViewHolder.
-        final HashtagViewHolder hashtagViewHolder = (HashtagViewHolder) holder;
+        // Every holder comes from onCreateViewHolder, which always builds a DocViewHolder.
+        final DocViewHolder docViewHolder = (DocViewHolder) holder;
         switch (type) {
             case 1:
                 // Shifted by one because position 0 is the info cell.
                 final ProfileDoc doc = docs.get(position - 1);
-                hashtagViewHolder.text.setText(doc.getTitle());
-                hashtagViewHolder.icon.setText(doc.getEmphasis());
-                hashtagViewHolder.icon.setTag(doc.getId());
+                docViewHolder.text.setText(doc.getTitle());
+                docViewHolder.icon.setText(doc.getEmphasis());
+                docViewHolder.icon.setTag(doc.getId());
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-                hashtagViewHolder.icon.setColor(Color.parseColor(doc.getColor()));
+                docViewHolder.icon.setColor(Color.parseColor(doc.getColor()));
 
                 // Replaced on every bind, so a recycled view reports the doc it now shows.
-                hashtagViewHolder.icon.setOnClickListener(new View.OnClickListener() {
+                docViewHolder.icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onDocSelected(doc);
@@ -136,18 +136,18 @@ public class GridContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 throw new UnsupportedOperationException();
         }
 
-        return new HashtagViewHolder(view, addButtonListener, viewType);
+        return new DocViewHolder(view, addButtonListener, viewType);
     }
 
     /**
      * Only the views for its own viewType are looked up. The other fields stay null.
      */
-    private static class HashtagViewHolder extends RecyclerView.ViewHolder {
+    private static class DocViewHolder extends RecyclerView.ViewHolder {
         public DrawMeButtonGrishman icon;
         public TextView text;
         public DrawMeButtonGrishman addButton;
 
-        public HashtagViewHolder(View v,
+        public DocViewHolder(View v,
                                  View.OnClickListener addButtonListener,
                                  int viewType) {
             super(v);

@@ -88,21 +88,21 @@ public class GridSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final int type = getItemViewType(position);
-        // Every holder comes from onCreateViewHolder, which always builds a HashtagViewHolder.
-        final HashtagViewHolder hashtagViewHolder = (HashtagViewHolder) holder;
+        // Every holder comes from onCreateViewHolder, which always builds a SkillViewHolder.
+        final SkillViewHolder skillViewHolder = (SkillViewHolder) holder;
         switch (type) {
             case 1:
                 // Shifted by one because position 0 is the info cell.
                 final ProfileSkill skill = skills.get(position - 1);
-                hashtagViewHolder.text.setText(skill.getName());
-                hashtagViewHolder.icon.setText(skill.getEmphasis());
-                hashtagViewHolder.icon.setTag(skill.getId());
+                skillViewHolder.text.setText(skill.getName());
+                skillViewHolder.icon.setText(skill.getEmphasis());
+                skillViewHolder.icon.setTag(skill.getId());
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-                hashtagViewHolder.icon.setColor(Color.parseColor(skill.getColor()));
+                skillViewHolder.icon.setColor(Color.parseColor(skill.getColor()));
 
                 // A tap on the icon reports the skill through onSkillRemoved, not through a
                 // selection callback. The listener is replaced on every bind.
-                hashtagViewHolder.icon.setOnClickListener(new View.OnClickListener() {
+                skillViewHolder.icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onSkillRemoved(skill);
@@ -136,18 +136,18 @@ public class GridSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 throw new UnsupportedOperationException();
         }
 
-        return new HashtagViewHolder(view, addButtonListener, viewType);
+        return new SkillViewHolder(view, addButtonListener, viewType);
     }
 
     /**
      * Only the views for its own viewType are looked up. The other fields stay null.
      */
-    private static class HashtagViewHolder extends RecyclerView.ViewHolder {
+    private static class SkillViewHolder extends RecyclerView.ViewHolder {
         public DrawMeButtonGrishman icon;
         public TextView text;
         public DrawMeButtonGrishman addButton;
 
-        public HashtagViewHolder(View v,
+        public SkillViewHolder(View v,
                                  View.OnClickListener addButtonListener,
                                  int viewType) {
             super(v);
