@@ -199,8 +199,8 @@ public class SuggestionHashtagsActivity extends AppCompatActivity {
         // is 7.
         hashtags = event.getHashtags();
         for (Hashtag h : hashtags){
-            for (String str : selectedHashtagIds){
-                if (h.getId().equals(Integer.valueOf(str))){
+            for (String selectedId : selectedHashtagIds){
+                if (h.getId().equals(Integer.valueOf(selectedId))){
                     h.setChecked(true);
                 }
             }

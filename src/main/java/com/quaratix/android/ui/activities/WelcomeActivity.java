@@ -264,10 +264,10 @@ public class WelcomeActivity extends AppCompatActivity {
             showProgressDialog();
 
             Intent intent = new Intent();
-            Intent getIntent = getIntent();
+            Intent launchIntent = getIntent();
             // when app is launched through the suggestions page link
-            if (Intent.ACTION_VIEW.equals(getIntent.getAction()) &&
-                    "open.suggestions.page".equals(getIntent.getData().getAuthority())) {
+            if (Intent.ACTION_VIEW.equals(launchIntent.getAction()) &&
+                    "open.suggestions.page".equals(launchIntent.getData().getAuthority())) {
                 // Set when the launch came from a VIEW link whose authority is
                 // "open.suggestions.page".
                 intent.putExtra("WelcomeActivity.STARTED_FROM_SUGGEST_NOTIFICATION", true);
