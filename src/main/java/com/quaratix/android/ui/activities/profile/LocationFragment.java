@@ -199,22 +199,22 @@ public class LocationFragment extends LocationableFragment {
       profile.setResidenceId(place.getPlaceid());
     }
     showProgressDialog(getString(R.string.progress_dialog_loading_text));
-    String accessCode = MCrypt.getAccessToken(getContext());
+    String accessToken = MCrypt.getAccessToken(getContext());
 
     Intent updateProfileIntent = new Intent(getActivity(), UpdateProfileService.class);
-    String purUserId = CredentialsDataController.getInstance().getCredentialsData(getContext()).getUserId();
+    String userId = CredentialsDataController.getInstance().getCredentialsData(getContext()).getUserId();
 
-    updateProfileIntent.putExtra("ACCESS_TOKEN", accessCode);
-    updateProfileIntent.putExtra("USER_ID", purUserId);
+    updateProfileIntent.putExtra("ACCESS_TOKEN", accessToken);
+    updateProfileIntent.putExtra("USER_ID", userId);
     updateProfileIntent.putExtra("UPDATE_P", (Parcelable) profile);
     getActivity().startService(updateProfileIntent);
   }
 
-  private void searchLocation(String request, Location location) {
-    String accessCode = MCrypt.getAccessToken(getContext());
+  private void searchLocation(String cityName, Location location) {
+    String accessToken = MCrypt.getAccessToken(getContext());
     Intent searchLocationIntent = new Intent(getActivity(), SearchLocationService.class);
-    searchLocationIntent.putExtra("ACCESS_TOKEN", accessCode);
-    searchLocationIntent.putExtra("CITY_NAME", request);
+    searchLocationIntent.putExtra("ACCESS_TOKEN", accessToken);
+    searchLocationIntent.putExtra("CITY_NAME", cityName);
     if (location != null) {
       searchLocationIntent.putExtra("PLACE_LATITUDE", location.getLatitude());
       searchLocationIntent.putExtra("PLACE_LONGITUDE", location.getLongitude());

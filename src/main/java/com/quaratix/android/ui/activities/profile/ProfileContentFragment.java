@@ -155,19 +155,19 @@ public class ProfileContentFragment extends BaseFragment {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
         // Samsung file manager picker, offered first when installed
-        Intent fileUri = new Intent("com.sec.android.app.myfiles.PICK_DATA");
-        fileUri.putExtra("CONTENT_TYPE", mimeType);
-        fileUri.addCategory(Intent.CATEGORY_DEFAULT);
-        Intent openUri;
-        if (getActivity().getPackageManager().resolveActivity(fileUri, 0) != null) {
-            openUri = Intent.createChooser(fileUri, getContext().getString(R.string.profile_open_chooser_title));
-            openUri.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{intent});
+        Intent samsungPicker = new Intent("com.sec.android.app.myfiles.PICK_DATA");
+        samsungPicker.putExtra("CONTENT_TYPE", mimeType);
+        samsungPicker.addCategory(Intent.CATEGORY_DEFAULT);
+        Intent chooser;
+        if (getActivity().getPackageManager().resolveActivity(samsungPicker, 0) != null) {
+            chooser = Intent.createChooser(samsungPicker, getContext().getString(R.string.profile_open_chooser_title));
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{intent});
         } else {
-            openUri = Intent.createChooser(intent, getContext().getString(R.string.profile_open_chooser_title));
+            chooser = Intent.createChooser(intent, getContext().getString(R.string.profile_open_chooser_title));
         }
         try {
             // Request code 1000 must match the picker branch in onActivityResult.
-            startActivityForResult(openUri, 1000);
+            startActivityForResult(chooser, 1000);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getContext(), R.string.profile_error_no_file_manager, Toast.LENGTH_SHORT).show();
         }

@@ -277,10 +277,10 @@ public class ProfileGalleryEditFragment extends BaseFragment {
 	 * Same as the delete path. When the response carries a profile, this screen is replaced by a
 	 * fresh gallery with its list; otherwise the user stays here.
 	 */
-	private void handleUpdatedDocument(UpdateDocumentEvent content) {
-		if (content.getProfile() != null) {
+	private void handleUpdatedDocument(UpdateDocumentEvent event) {
+		if (event.getProfile() != null) {
 			Intent intent = new Intent(getContext(), ProfileGalleryActivity.class);
-			intent.putParcelableArrayListExtra("CONTENT_PROFILE_DOCS", (ArrayList<ProfileGallery>) content.getProfile().getGallery());
+			intent.putParcelableArrayListExtra("CONTENT_PROFILE_DOCS", (ArrayList<ProfileGallery>) event.getProfile().getGallery());
 			getActivity().finish();
 			getActivity().startActivity(intent);
 		}

@@ -318,11 +318,11 @@ public class ProfileGalleryFragment extends BaseFragment {
 			}
 			case 12011: {
 				if (resultCode == Activity.RESULT_OK) {
-					List<String> mSelected = Matisse.obtainPathResult(data);
+					List<String> selectedPaths = Matisse.obtainPathResult(data);
 					// Only the first selected path is used.
-					if (!mSelected.isEmpty()) {
+					if (!selectedPaths.isEmpty()) {
 						gallery.setType("video");
-						gallery.setValue(mSelected.get(0));
+						gallery.setValue(selectedPaths.get(0));
 						openAddActivity(gallery);
 					}
 				}

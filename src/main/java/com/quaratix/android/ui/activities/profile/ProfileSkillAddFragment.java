@@ -98,10 +98,10 @@ public class ProfileSkillAddFragment extends BaseFragment {
      */
     private String getSkillName(final String skillId) {
         for (String id : skillsByCategory.keySet()) {
-            ArrayList<ProfileSkill> arrayResult = skillsByCategory.get(id);
-            for (int i = 0; i < arrayResult.size(); i++) {
-                if (arrayResult.get(i).getSkillId().equals(skillId)) {
-                    return arrayResult.get(i).getName();
+            ArrayList<ProfileSkill> children = skillsByCategory.get(id);
+            for (int i = 0; i < children.size(); i++) {
+                if (children.get(i).getSkillId().equals(skillId)) {
+                    return children.get(i).getName();
                 }
             }
         }
@@ -119,9 +119,9 @@ public class ProfileSkillAddFragment extends BaseFragment {
         // wins. If no group contains the id, the method returns true and the caller leaves the
         // screen.
         for (String key : skillsByCategory.keySet()) {
-            ArrayList<ProfileSkill> arrayResult = skillsByCategory.get(key);
-            for (int i = 0; i < arrayResult.size(); i++) {
-                if (arrayResult.get(i).getSkillId().equals(id)) {
+            ArrayList<ProfileSkill> children = skillsByCategory.get(key);
+            for (int i = 0; i < children.size(); i++) {
+                if (children.get(i).getSkillId().equals(id)) {
                     selectedGroupId = key;
                     adapter.setSkills(skillsByCategory.get(selectedGroupId));
                     if (TextUtils.isEmpty(selectedGroupId)) {
