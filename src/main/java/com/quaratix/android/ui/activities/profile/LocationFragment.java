@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -206,7 +205,7 @@ public class LocationFragment extends LocationableFragment {
 
     updateProfileIntent.putExtra("ACCESS_TOKEN", accessToken);
     updateProfileIntent.putExtra("USER_ID", userId);
-    updateProfileIntent.putExtra("UPDATE_P", (Parcelable) profile);
+    updateProfileIntent.putExtra("UPDATE_P", profile);
     getActivity().startService(updateProfileIntent);
   }
 

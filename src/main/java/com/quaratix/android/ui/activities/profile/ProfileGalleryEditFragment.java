@@ -101,7 +101,7 @@ public class ProfileGalleryEditFragment extends BaseFragment {
 		if (intent != null) {
 			// Stays null when the extra is missing, and onCreateView then leaves the views
 			// unfilled.
-			gallery = (ProfileGallery) intent.getParcelableExtra("CONTENT_EXTRA");
+			gallery = intent.getParcelableExtra("CONTENT_EXTRA");
 		}
 	}
 
