@@ -124,7 +124,6 @@ public class SuggestionHashtagsActivity extends AppCompatActivity {
                     PutSuggestions putSuggestion = new PutSuggestions();
                     PutHashtag putHashtag = new PutHashtag();
                     putHashtag.setAction("update");
-                    List<Hashtag> putHashtags = new ArrayList<>();
                     // The full current selection is sent, not only the changes made since the
                     // screen opened.
                     putHashtag.setHashtags(selectedHashtagIds);

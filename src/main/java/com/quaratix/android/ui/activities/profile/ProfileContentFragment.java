@@ -263,8 +263,7 @@ public class ProfileContentFragment extends BaseFragment {
                 getResources().getInteger(R.integer.grid_item_span_count)));
         recyclerView.setHasFixedSize(true);
         // The adapter starts with an empty list. Real docs are set below, and again in onResume.
-        List<ProfileDoc> fakeList = new ArrayList<>();
-        adapter = new GridContentAdapter(fakeList, getContext(), addDocsCallback);
+        adapter = new GridContentAdapter(new ArrayList<ProfileDoc>(), getContext(), addDocsCallback);
         recyclerView.setAdapter(adapter);
 
         // The add button fills a whole row and each document takes one cell. With a span count of

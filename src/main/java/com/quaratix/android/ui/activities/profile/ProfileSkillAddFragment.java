@@ -202,8 +202,7 @@ public class ProfileSkillAddFragment extends BaseFragment {
         );
         recyclerView.addItemDecoration(dividerItemDecoration);
         // The adapter starts without a list. Its skills are set once GetProfileSkillEvent arrives.
-        ArrayList<ProfileSkill> skillList = null;
-        adapter = new ProfileSkillAddAdapter(getContext(), skillList, listener);
+        adapter = new ProfileSkillAddAdapter(getContext(), null, listener);
         recyclerView.setAdapter(adapter);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         return view;
