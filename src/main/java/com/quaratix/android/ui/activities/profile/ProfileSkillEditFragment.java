@@ -32,14 +32,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fragment showing the details of a profile skill and allowing it to be deleted.
+ * Shows one profile skill with its experience, level and score, and lets the user delete it
+ * after a confirmation.
  */
 public class ProfileSkillEditFragment extends BaseFragment {
 
-    /**
-     * Shows one profile skill with its experience, level and score, and lets the user delete it
-     * after a confirmation.
-     */
     Button deleteButton;
     private DrawMeButtonGrishman roundIcon;
     private ProfileSkill skill;
