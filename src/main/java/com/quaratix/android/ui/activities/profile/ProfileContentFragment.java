@@ -266,8 +266,8 @@ public class ProfileContentFragment extends BaseFragment {
         adapter = new GridContentAdapter(new ArrayList<ProfileDoc>(), getContext(), addDocsCallback);
         recyclerView.setAdapter(adapter);
 
-        // The add button fills a whole row and each document takes one cell. With a span count of
-        // 3, the add button covers all 3 cells.
+        // The info cell fills a whole row and each document takes one cell. With a span count of
+        // 3, the info cell covers all 3 cells.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

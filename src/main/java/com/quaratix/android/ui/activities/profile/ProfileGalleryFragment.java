@@ -119,7 +119,7 @@ public class ProfileGalleryFragment extends BaseFragment {
 		// Starts empty; docs are filled in below and again on every resume.
 		galleryAdapter = new GridGalleryAdapter(galleryItems, getContext(), addMediaListener);
 		recyclerView.setAdapter(galleryAdapter);
-		// The add button fills a whole row, and every other item takes one cell.
+		// The info cell fills a whole row, and every other item takes one cell.
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {

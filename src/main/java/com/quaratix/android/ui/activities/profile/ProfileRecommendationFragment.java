@@ -86,8 +86,8 @@ public class ProfileRecommendationFragment extends BaseFragment {
         ArrayList<Recommendation> items = new ArrayList<>();
         adapter = new GridRecommendationsAdapter(items, getContext(), listener);
         recyclerView.setAdapter(adapter);
-        // The add button fills a whole row and every other item takes one column. For example,
-        // with a span count of 3 the add button spans 3 columns and each recommendation spans 1.
+        // The info cell fills a whole row and every other item takes one column. For example,
+        // with a span count of 3 the info cell spans 3 columns and each recommendation spans 1.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
