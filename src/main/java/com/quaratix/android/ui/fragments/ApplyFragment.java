@@ -1093,7 +1093,7 @@ public class ApplyFragment extends Fragment {
                     try {
                         mediaRecorder.start();
                     } catch (Exception e) {
-                        Log.e("---", "Exception in thread", e);
+                        Log.e(TAG, "Exception in thread", e);
                     }
 
                     startProgressTimer();
