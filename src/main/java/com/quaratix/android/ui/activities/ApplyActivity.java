@@ -31,7 +31,7 @@ public class ApplyActivity extends AppCompatActivity implements ApplyFragment.IB
     }
 
     @Override
-    public void onBackPressed2() {
+    public void goBack() {
         onBackPressed();
     }
 }

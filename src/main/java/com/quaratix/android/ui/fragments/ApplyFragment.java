@@ -1009,7 +1009,7 @@ public class ApplyFragment extends Fragment {
 
     public interface IBackPressed {
 
-        void onBackPressed2();
+        void goBack();
     }
 
     @Override
