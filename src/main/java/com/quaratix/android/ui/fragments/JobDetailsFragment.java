@@ -470,7 +470,7 @@ public class JobDetailsFragment extends BaseFragment {
 
         Intent serviceIntent = new Intent(getActivity(), GetJobOfferByIdService.class);
         serviceIntent.putExtra("ACCESS_TOKEN", accessToken);
-        serviceIntent.putExtra("USER_ID", String.valueOf(userId));
+        serviceIntent.putExtra("USER_ID", userId);
         serviceIntent.putExtra("INVITE_TOKEN", inviteToken);
         getActivity().startService(serviceIntent);
     }

@@ -72,7 +72,7 @@ public class JobOfferFragment extends BaseFragment  {
         Intent requestIntent = new Intent(getActivity(), SortJobsByHashtagService.class);
         requestIntent.putExtra("ACCESS_TOKEN", userToken);
         requestIntent.putExtra("SORT_COLUMN", sortColumn);
-        requestIntent.putExtra("HASHTAG_ID", String.valueOf(hashtagId));
+        requestIntent.putExtra("HASHTAG_ID", hashtagId);
         requestIntent.putExtra("PLACE_ID", placeId);
         getActivity().startService(requestIntent);
 
