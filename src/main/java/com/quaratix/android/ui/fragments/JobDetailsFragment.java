@@ -722,7 +722,7 @@ public class JobDetailsFragment extends BaseFragment {
             // A null receiver was dropped for an offer without video, and nothing is registered
             // then.
             if (ringerReceiver != null) {
-                IntentFilter ringFilter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
+                IntentFilter ringFilter = new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
                 getContext().registerReceiver(ringerReceiver, ringFilter);
             }
             hasVideo = true;
