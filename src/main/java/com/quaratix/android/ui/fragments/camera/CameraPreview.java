@@ -86,10 +86,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Stops the current camera's preview before switching to mCamera. Does nothing while the
+     * Stops the current camera's preview before switching to newCamera. Does nothing while the
      * holder has no surface.
      */
-    public void restartPreview(Camera mCamera, Camera.CameraInfo cameraInfo) {
+    public void restartPreview(Camera newCamera, Camera.CameraInfo cameraInfo) {
         if (surfaceHolder.getSurface() == null) {
             // preview surface does not exist
             return;
@@ -102,7 +102,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         } catch (Exception e) {
             // ignore: tried to stop a non-existent preview
         }
-        setCamera(mCamera);
+        setCamera(newCamera);
         this.cameraInfo = cameraInfo;
         // Uses the rotation captured at construction; it is never updated afterwards.
         int angle = calculateDisplayOrientation(this.cameraInfo, displayRotation);
@@ -149,8 +149,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder newHolder, int paramInt1, int paramInt2,
-            int paramInt3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width,
+            int height) {
         restartPreview(camera, cameraInfo);
     }
 
@@ -174,7 +174,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * restart.
      */
     @Override
-    public void surfaceDestroyed(SurfaceHolder lSurfaceHolder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         this.camera.setPreviewCallback(null);
         this.camera.release();
     }
