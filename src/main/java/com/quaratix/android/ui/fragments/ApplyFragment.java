@@ -805,13 +805,13 @@ public class ApplyFragment extends Fragment {
         uploadDialog.show();
     }
 
-    private void uploadVideo(File videoFile, int newProgress) {
+    private void uploadVideo(File videoFile, int videoNumber) {
         Photo photo = new Photo();
         photo.setAccessToken(MCrypt.getAccessToken(getContext()));
         photo.setData(videoFile.getAbsolutePath());
         Intent intent = new Intent(getActivity(), UploadVideoService.class);
         intent.putExtra("PHOTO_PARAM", photo);
-        intent.putExtra("VIDEO_NUMBER_PARAM", newProgress);
+        intent.putExtra("VIDEO_NUMBER_PARAM", videoNumber);
         getActivity().startService(intent);
     }
 

@@ -176,9 +176,9 @@ public class JobDetailsFragment extends BaseFragment {
                     String companyPosition = positionView.getText().toString();
                     // The shared text reads "<company> - <position> <sharing text>". The leading
                     // space separates the position from the offer's sharing text.
-                    String companyURL = " " + jobOffer.getTextForOfferSharing();
+                    String sharingText = " " + jobOffer.getTextForOfferSharing();
 
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, companyName + " - " + companyPosition + companyURL);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, companyName + " - " + companyPosition + sharingText);
                     sharingIntent.setType("text/plain");
 
                     startActivity(sharingIntent);
@@ -451,12 +451,12 @@ public class JobDetailsFragment extends BaseFragment {
         // Opened from a link: offer id and invite token come from the URI
         if(Intent.ACTION_VIEW.equals(intent.getAction())){
             Uri data = getActivity().getIntent().getData();
-            String offerIdScheme = data.getQueryParameter("offer_id");
+            String offerIdParameter = data.getQueryParameter("offer_id");
             inviteToken = data.getQueryParameter("invite-token");
 
             // A missing or non-numeric offer_id asks for offer -1, which the server refuses.
             try {
-                offerId =  Integer.valueOf(offerIdScheme);
+                offerId =  Integer.valueOf(offerIdParameter);
             } catch (NumberFormatException e) {
                 offerId = -1;
             }
@@ -466,11 +466,11 @@ public class JobDetailsFragment extends BaseFragment {
         }
 
         // The USER_ID extra carries the offer id as a string, for example "42".
-        String userId = String.valueOf(offerId);
+        String offerIdText = String.valueOf(offerId);
 
         Intent serviceIntent = new Intent(getActivity(), GetJobOfferByIdService.class);
         serviceIntent.putExtra("ACCESS_TOKEN", accessToken);
-        serviceIntent.putExtra("USER_ID", userId);
+        serviceIntent.putExtra("USER_ID", offerIdText);
         serviceIntent.putExtra("INVITE_TOKEN", inviteToken);
         getActivity().startService(serviceIntent);
     }
@@ -478,7 +478,7 @@ public class JobDetailsFragment extends BaseFragment {
     private void showReportDialog() {
         final String accessToken = MCrypt.getAccessToken(getContext());
         // The shown offer's id, whether it came as PARAM_ID or from a link.
-        final int jobOffer = offerId;
+        final int reportedOfferId = offerId;
 
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
         dialog.setTitle(getString(R.string.report_dialog_title));
@@ -489,7 +489,7 @@ public class JobDetailsFragment extends BaseFragment {
             public void onClick(DialogInterface dialog, int which) {
                 Intent serviceIntent = new Intent(getContext(), ReportJobOfferService.class);
                 serviceIntent.putExtra("ACCESS_TOKEN_PARAM", accessToken);
-                serviceIntent.putExtra("JOB_OFFER_PARAM", jobOffer);
+                serviceIntent.putExtra("JOB_OFFER_PARAM", reportedOfferId);
                 getActivity().startService(serviceIntent);
 
                 dialog.dismiss();

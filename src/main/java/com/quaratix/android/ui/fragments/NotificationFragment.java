@@ -127,7 +127,7 @@ public class NotificationFragment extends BaseFragment {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
-    public void onMarkReadAsUnreadEvent(MarkAsReadEvent event) {
+    public void onMarkAsReadEvent(MarkAsReadEvent event) {
         // The result only needs clearing from the sticky cache; the UI does not change.
         EventBus.getDefault().removeStickyEvent(event);
     }
