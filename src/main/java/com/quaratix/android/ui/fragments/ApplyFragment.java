@@ -827,10 +827,10 @@ public class ApplyFragment extends Fragment {
         dialog.setMessage(getString(R.string.apply_dialog_message));
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.dialog_yes), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface mDialog, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 uploadCancelled = false;
                 startUpload();
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel_button), new DialogInterface.OnClickListener() {
@@ -971,7 +971,7 @@ public class ApplyFragment extends Fragment {
         dialog.setMessage(String.format(getString(R.string.dialog_retry_upload_message), message));
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.dialog_sign_in_retry_btn), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface mDialog, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Retry goes back through the confirm dialog, which restarts the whole chain from
                 // video 1.
                 if (areAllVideosRecorded()) {
@@ -979,7 +979,7 @@ public class ApplyFragment extends Fragment {
                 } else {
                     applyButton.setEnabled(false);
                 }
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel_button), new DialogInterface.OnClickListener() {

@@ -436,9 +436,9 @@ public class JobDetailsFragment extends BaseFragment {
         // Without stored credentials, a token is still produced through MCrypt. If encryption
         // throws, the service receives a null token.
         if(CredentialsDataController.getInstance().getCredentialsData(getContext()) == null) {
-            MCrypt mCrypt = new MCrypt();
+            MCrypt crypt = new MCrypt();
             try {
-                accessToken = mCrypt.encrypt("");
+                accessToken = crypt.encrypt("");
             }catch (Exception e){
                 e.printStackTrace();
                 accessToken = null;

@@ -191,18 +191,18 @@ public class JobsByCompanyFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void onNetworkErrorEvent(NetworkErrorMessageEvent event) {
         dismissProgress();
-        AlertDialog mAlertDialog = new AlertDialog.Builder(getContext()).create();
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
 
-        mAlertDialog.setTitle(getString(R.string.error_no_internet_connection_title));
-        mAlertDialog.setMessage(getString(R.string.error_no_internet_connection));
-        mAlertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok),
+        dialog.setTitle(getString(R.string.error_no_internet_connection_title));
+        dialog.setMessage(getString(R.string.error_no_internet_connection));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        mAlertDialog.show();
+        dialog.show();
 
         EventBus.getDefault().removeStickyEvent(event);
     }
@@ -210,16 +210,16 @@ public class JobsByCompanyFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void onRequestErrorEvent(RequestErrorEvent event) {
         dismissProgress();
-        AlertDialog mAlertDialog = new AlertDialog.Builder(getContext()).create();
-        mAlertDialog.setMessage(getString(R.string.error_something_wrong));
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
+        dialog.setMessage(getString(R.string.error_something_wrong));
         // The positive button only dismisses the dialog; no new request is sent.
-        mAlertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.dialog_sign_in_retry_btn), new DialogInterface.OnClickListener() {
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.dialog_sign_in_retry_btn), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        mAlertDialog.show();
+        dialog.show();
 
         EventBus.getDefault().removeStickyEvent(event);
     }

@@ -136,18 +136,18 @@ public class NotificationFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void onNetworkErrorEvent(NetworkErrorMessageEvent event) {
         dismissProgress();
-        AlertDialog mAlertDialog = new AlertDialog.Builder(getContext()).create();
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
 
-        mAlertDialog.setTitle(getString(R.string.error_no_internet_connection_title));
-        mAlertDialog.setMessage(getString(R.string.error_no_internet_connection));
-        mAlertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok),
+        dialog.setTitle(getString(R.string.error_no_internet_connection_title));
+        dialog.setMessage(getString(R.string.error_no_internet_connection));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        mAlertDialog.show();
+        dialog.show();
 
         EventBus.getDefault().removeStickyEvent(event);
     }
