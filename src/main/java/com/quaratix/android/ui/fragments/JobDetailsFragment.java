@@ -186,9 +186,9 @@ public class JobDetailsFragment extends BaseFragment {
                 }
                 case R.id.job_apply: {
                     FlurryAgent.logEvent("link position apply clicked");
-                    // Without credentials, the offer id is kept in the application's activity
-                    // count and the task is cleared before the welcome screen opens. A signed-in
-                    // tap resets the count to 0.
+                    // Without credentials, the offer id is kept as the application's pending
+                    // offer id and the task is cleared before the welcome screen opens. A signed-in
+                    // tap resets it to 0.
                     if (CredentialsDataController.getInstance().getCredentialsData(getContext())== null) {
                         application.setPendingOfferId(offerId);
                         Intent intent = new Intent(getContext(), WelcomeActivity.class);
@@ -376,8 +376,8 @@ public class JobDetailsFragment extends BaseFragment {
 
     /**
      * True only when getIsProfileComplete and getApplyByVideo both return 0 and this offer is not
-     * the one stored in the resume count by "remind later". Once stored, the profile dialog is not
-     * offered again for that offer.
+     * the one stored as the remind-later offer id by "remind later". Once stored, the profile
+     * dialog is not offered again for that offer.
      */
     private boolean canApplyByVideo() {
         return jobOffer.getIsProfileComplete() == 0
