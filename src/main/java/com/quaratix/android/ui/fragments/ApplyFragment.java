@@ -287,7 +287,7 @@ public class ApplyFragment extends Fragment {
         try {
             backPressedListener = (IBackPressed) getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(getActivity().toString() + " must implement OnArticleSelectedListener");
+            throw new ClassCastException(getActivity().toString() + " must implement IBackPressed");
         }
     }
 
